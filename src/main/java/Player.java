@@ -260,6 +260,13 @@ public final class Player extends Entity {
         this.savedState = this.tmpState;
     }
     
+    /**
+     * Heroes only: the action they are in. Action 5 flies in four directions.
+     */
+    public void setAction(byte action) {
+        this.mode = action;
+    }
+
     public void checkLanding() {
         if (this.state == 13) {
             this.setState(STATE_LAND);
