@@ -1715,6 +1715,7 @@ public final class MagicGameCanvas extends Canvas {
 				case KEY_0:
 					if(textFinished){
 						setState(STATE_START_ANIM);
+						textFinished = false;
 					}
 					break;
 				default:
@@ -1764,6 +1765,7 @@ public final class MagicGameCanvas extends Canvas {
 			case STATE_STAGE_TEXT:
 					if (inputKey == '0'){
 						setState((byte)1);
+						textFinished = false;
 					}
 					break;
 
