@@ -194,7 +194,8 @@ public final class GameWorld {
 		for (int i = 0; i < enemies.length; i++) {
 			Player enemy = enemies[i];
 			// Those that wait wake when the hero comes into view.
-			if (Math.abs(hero.posX - enemy.posX) < Viewport.viewWidth) {
+			if (enemy.posX + enemy.width > Viewport.cameraX
+					&& enemy.posX < Viewport.cameraX + Viewport.viewWidth) {
 				if (enemy.state == 17 && (enemy.kind == 3 || enemy.kind == 6 || enemy.kind == 13)) {
 					enemy.setState(enemy.kind == 3 ? Player.STATE_HURT : Player.STATE_LAND);
 				} else if (enemy.state == 18 && enemy.kind == 7) {
@@ -249,10 +250,11 @@ public final class GameWorld {
 			}
 			return;
 		}
-		hero.velocityY = Math.min(hero.velocityY + Player.gravity, 12);
 		if (hero.velocityY < 0) {
 			rise(hero, hero.velocityY);
+			hero.velocityY += Player.gravity;
 		} else {
+			hero.velocityY = Math.min(hero.velocityY + Player.gravity, 12);
 			hero.state = Player.STATE_FLY;
 			hero.moveBy(0, hero.velocityY);
 			if (hero.state == Player.STATE_LAND) {
@@ -314,14 +316,14 @@ public final class GameWorld {
 			boolean spent = !map.isSolid(shot[0], shot[1])
 					|| Math.abs(shot[0] - hero.posX) > Viewport.viewWidth
 					|| shot[1] > Viewport.mapSize[1] * Viewport.TILE;
-			if (shot[3] == 0 && overlaps(hero, shot[0] + 5, shot[1] + 5, 10, 10)) {
+			if (shot[3] == 0 && overlaps(hero, shot[0], shot[1] + 10, 10, 10)) {
 				hurt(hero);
 				spent = true;
 			}
 			for (int e = 0; shot[3] == 1 && !spent && e < enemies.length; e++) {
 				Player enemy = enemies[e];
 				if (enemy.state != Player.STATE_DEAD
-						&& overlaps(enemy, shot[0] + 5, shot[1] + 5, 10, 10)) {
+						&& overlaps(enemy, shot[0], shot[1] + 10, 10, 10)) {
 					hit(enemy);
 					spent = true;
 				}
