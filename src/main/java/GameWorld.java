@@ -541,27 +541,28 @@ public final class GameWorld {
 
 	/** Each direction slides the piece beside the gap into it. */
 	public void handleKey(int key) {
+		int direction = -1;
 		switch (key) {
 		case MagicGameCanvas.KEY_NONE:
 		case '2':
-			slide(0);
+			direction = 0;
 			break;
 		case MagicGameCanvas.KEY_SOFT_RIGHT:
 		case '8':
-			slide(1);
+			direction = 1;
 			break;
 		case MagicGameCanvas.KEY_LEFT:
 		case '4':
-			slide(2);
+			direction = 2;
 			break;
 		case MagicGameCanvas.KEY_RIGHT:
 		case '6':
-			slide(3);
+			direction = 3;
 			break;
 		default:
-			return;
+			break;
 		}
-		if (solved()) {
+		if (direction >= 0 && slide(direction) && solved()) {
 			MagicGameCanvas.setState(MagicGameCanvas.STATE_LEVEL_END);
 		}
 	}
