@@ -16,6 +16,10 @@ public final class GameWorld {
 	public static final int PLAYER_INDEX = 0;
 	static final int FULL_HEALTH = 10;
 	static final int HERO_SPEED = 4;
+	static final int UP = 0;
+	static final int DOWN = 1;
+	static final int LEFT = 2;
+	static final int RIGHT = 3;
 	/** The heroes' kinds lie outside 0 to 16, so Player.update and draw leave them to this class. */
 	static final byte FIRST_HERO = 20;
 	static final byte SECOND_HERO = 21;
@@ -55,7 +59,8 @@ public final class GameWorld {
 	int goalX;
 	short[] hints = new short[0];
 	int nextHint;
-	boolean leftHeld, rightHeld, upHeld, downHeld;
+	/** The arrows held, indexed by direction: UP, DOWN, LEFT, RIGHT. */
+	boolean[] held = new boolean[4];
 	/** Ticks left unhurt after a hit, of the bamboo copter's flight and of a sword swing. */
 	int unhurtTicks, flightTicks, swordTicks;
 	Random randomizer = new Random();
@@ -155,7 +160,7 @@ public final class GameWorld {
 			hero.setAction((byte) 0);
 		}
 		unhurtTicks = flightTicks = swordTicks = 0;
-		leftHeld = rightHeld = upHeld = downHeld = false;
+		held = new boolean[4];
 		shots.removeAllElements();
 		effects.removeAllElements();
 		gameOver = false;
@@ -164,7 +169,7 @@ public final class GameWorld {
 
 	/** Opens story entry id as the dialog. */
 	public void handleEvent(int id) {
-		leftHeld = rightHeld = upHeld = downHeld = false;
+		held = new boolean[4];
 		MagicGameCanvas.storyIndex = (short) id;
 		MagicGameCanvas.setState(MagicGameCanvas.STATE_STORY_TEXT);
 	}
@@ -232,7 +237,7 @@ public final class GameWorld {
 	}
 
 	private void moveHero(Player hero) {
-		int dx = (rightHeld ? HERO_SPEED : 0) - (leftHeld ? HERO_SPEED : 0);
+		int dx = (held[RIGHT] ? HERO_SPEED : 0) - (held[LEFT] ? HERO_SPEED : 0);
 		if (dx != 0) {
 			hero.facingLeft = dx < 0;
 			hero.moveBy(dx, 0);
@@ -243,9 +248,9 @@ public final class GameWorld {
 				flightTicks--;
 			}
 			hero.velocityY = 0;
-			if (upHeld) {
+			if (held[UP]) {
 				rise(hero, -HERO_SPEED);
-			} else if (downHeld) {
+			} else if (held[DOWN]) {
 				hero.moveBy(0, HERO_SPEED);
 			}
 			return;
@@ -334,29 +339,38 @@ public final class GameWorld {
 		}
 	}
 
-	public void onKey(int key) {
-		Player hero = players[PLAYER_INDEX];
+	/** UP, DOWN, LEFT or RIGHT for an arrow or 2, 8, 4, 6; -1 for any other key. */
+	static int direction(int key) {
 		switch (key) {
-		case MagicGameCanvas.KEY_LEFT:
-		case '4':
-			leftHeld = true;
-			break;
-		case MagicGameCanvas.KEY_RIGHT:
-		case '6':
-			rightHeld = true;
-			break;
-		case MagicGameCanvas.KEY_SOFT_RIGHT:
-		case '8':
-			downHeld = true;
-			break;
 		case MagicGameCanvas.KEY_NONE:
 		case '2':
-			upHeld = true;
-			if (hero.state == Player.STATE_LAND && hero.mode != 5 && flightTicks == 0) {
-				hero.velocityY = -Player.jumpPower;
-				hero.state = Player.STATE_FLY;
-			}
-			break;
+			return UP;
+		case MagicGameCanvas.KEY_SOFT_RIGHT:
+		case '8':
+			return DOWN;
+		case MagicGameCanvas.KEY_LEFT:
+		case '4':
+			return LEFT;
+		case MagicGameCanvas.KEY_RIGHT:
+		case '6':
+			return RIGHT;
+		default:
+			return -1;
+		}
+	}
+
+	public void onKey(int key) {
+		Player hero = players[PLAYER_INDEX];
+		int direction = direction(key);
+		if (direction >= 0) {
+			held[direction] = true;
+		}
+		if (direction == UP && hero.state == Player.STATE_LAND && hero.mode != 5
+				&& flightTicks == 0) {
+			hero.velocityY = -Player.jumpPower;
+			hero.state = Player.STATE_FLY;
+		}
+		switch (key) {
 		case '0':
 			if (hero.kind == FIRST_HERO) {
 				hero.ammo = (byte) (hero.ammo == CANNON ? COPTER : CANNON);
@@ -375,25 +389,9 @@ public final class GameWorld {
 	}
 
 	public void onKeyReleased(int key) {
-		switch (key) {
-		case MagicGameCanvas.KEY_LEFT:
-		case '4':
-			leftHeld = false;
-			break;
-		case MagicGameCanvas.KEY_RIGHT:
-		case '6':
-			rightHeld = false;
-			break;
-		case MagicGameCanvas.KEY_SOFT_RIGHT:
-		case '8':
-			downHeld = false;
-			break;
-		case MagicGameCanvas.KEY_NONE:
-		case '2':
-			upHeld = false;
-			break;
-		default:
-			break;
+		int direction = direction(key);
+		if (direction >= 0) {
+			held[direction] = false;
 		}
 	}
 
@@ -448,7 +446,7 @@ public final class GameWorld {
 	/** The view on the hero, the map, heroes, enemies, shots, effects and the hero's health. */
 	public void drawWorld(Graphics g) {
 		Player hero = players[PLAYER_INDEX];
-		boolean lookDown = downHeld && hero.mode != 5 && flightTicks == 0;
+		boolean lookDown = held[DOWN] && hero.mode != 5 && flightTicks == 0;
 		Viewport.offsetX = viewport.toScreenX(hero.posX + 12);
 		Viewport.offsetY = viewport.toScreenY(hero.posY + (lookDown ? 72 : 0));
 		Viewport.cameraX = Viewport.offsetX;
@@ -483,7 +481,7 @@ public final class GameWorld {
 			byte[][] frames = hero.kind == FIRST_HERO
 					? new byte[][] { { 0, 0, 39, 41 }, { 39, 1, 29, 40 }, { 69, 0, 43, 41 } }
 					: new byte[][] { { 0, 0, 35, 43 } };
-			int frame = hero.state == Player.STATE_FLY ? 2 : (leftHeld || rightHeld)
+			int frame = hero.state == Player.STATE_FLY ? 2 : (held[LEFT] || held[RIGHT])
 					? MagicGameCanvas.animTick / 2 % 2 : 0;
 			SpriteRenderer.drawSprite(hero.kind == FIRST_HERO ? 73 : 100,
 					hero.posX + hero.width / 2, hero.posY, frames[Math.min(frame,
@@ -541,27 +539,7 @@ public final class GameWorld {
 
 	/** Each direction slides the piece beside the gap into it. */
 	public void handleKey(int key) {
-		int direction = -1;
-		switch (key) {
-		case MagicGameCanvas.KEY_NONE:
-		case '2':
-			direction = 0;
-			break;
-		case MagicGameCanvas.KEY_SOFT_RIGHT:
-		case '8':
-			direction = 1;
-			break;
-		case MagicGameCanvas.KEY_LEFT:
-		case '4':
-			direction = 2;
-			break;
-		case MagicGameCanvas.KEY_RIGHT:
-		case '6':
-			direction = 3;
-			break;
-		default:
-			break;
-		}
+		int direction = direction(key);
 		if (direction >= 0 && slide(direction) && solved()) {
 			MagicGameCanvas.setState(MagicGameCanvas.STATE_LEVEL_END);
 		}
@@ -614,7 +592,7 @@ public final class GameWorld {
 				Graphics.TOP | Graphics.HCENTER, 0x00000000, 0x00FFFFFF, 6);
 	}
 
-	/** Slides into the gap the piece below (0), above (1), right of (2) or left of (3) it. */
+	/** UP, DOWN, LEFT and RIGHT slide into the gap the piece below, above, right or left of it. */
 	boolean slide(int direction) {
 		int gap = 0;
 		while (board[gap] != 8) {
@@ -622,7 +600,7 @@ public final class GameWorld {
 		}
 		int[] steps = { 3, -3, 1, -1 };
 		int from = gap + steps[direction];
-		if (from < 0 || from > 8 || (direction >= 2 && from / 3 != gap / 3)) {
+		if (from < 0 || from > 8 || (direction >= LEFT && from / 3 != gap / 3)) {
 			return false;
 		}
 		board[gap] = board[from];
