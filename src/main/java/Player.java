@@ -32,7 +32,7 @@ public final class Player extends Entity {
     int velocityY;
     /**
      * Static and indexed by kind 0 to 16. Every instance of a kind shares the rects set by the
-     * latest applyParams for that kind, and draw reads slot 2 for both kinds 2 and 5.
+     * latest applyParams for that kind, and draw reads the slot of its own kind.
      */
     static short[][][] frameRects = new short[17][][];
     byte[][] actionTableA;
@@ -1254,7 +1254,7 @@ public final class Player extends Entity {
             }
             case 2: 
             case 5: {
-                SpriteRenderer.drawSprite(3, this.posX, this.posY + 4, this.frameRects[2][this.frame], 36, this.state == 7 ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(3, this.posX, this.posY + 4, this.frameRects[this.kind][this.frame], 36, this.state == 7 ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == 7 ? 100 : 39);
                 break;
             }
             case 3: {

@@ -212,6 +212,8 @@ public class PlayTest {
 			if (stage == 7) {
 				continue;
 			}
+			// Each stage alone, as after a restart: no slot filled by an earlier stage.
+			Player.frameRects = new short[17][][];
 			MagicGameCanvas canvas = play(stage, null);
 			for (int i = 0; i < canvas.game.enemies.length; i++) {
 				seen[canvas.game.enemies[i].kind] = true;
