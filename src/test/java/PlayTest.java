@@ -204,7 +204,7 @@ public class PlayTest {
 		assertEquals(7, StagesTest.hero(canvas).health);
 	}
 
-	/** Every kind of enemy stands in some stage, and each stage plays without a fault. */
+	/** Every kind of enemy stands in some stage, and each stage plays without a fault or a fall. */
 	@Test
 	public void everyKindAppearsAndEveryStagePlays() {
 		boolean[] seen = new boolean[17];
@@ -215,14 +215,18 @@ public class PlayTest {
 			// Each stage alone, as after a restart: no slot filled by an earlier stage.
 			Player.frameRects = new short[17][][];
 			MagicGameCanvas canvas = play(stage, null);
-			for (int i = 0; i < canvas.game.enemies.length; i++) {
-				seen[canvas.game.enemies[i].kind] = true;
-			}
 			canvas.keyPressed('6');
-			for (int frame = 0; frame < 150; frame++) {
+			for (int frame = 0; frame < 300; frame++) {
 				StagesTest.hero(canvas).health = GameWorld.FULL_HEALTH;
 				MagicGameCanvas.setState(MagicGameCanvas.STATE_GAME);
 				Handset.frames(canvas, 1);
+			}
+			for (int i = 0; i < canvas.game.enemies.length; i++) {
+				Player enemy = canvas.game.enemies[i];
+				seen[enemy.kind] = true;
+				// Kinds 8 and 10 drop on the hero; the others keep to their ground.
+				assertTrue("stage " + stage + ": enemy " + i + " fell", enemy.kind == 8 || enemy.kind == 10
+						|| enemy.state == Player.STATE_DEAD || enemy.posY <= Viewport.mapSize[1] * Viewport.TILE);
 			}
 		}
 		for (int kind = 0; kind < seen.length; kind++) {
