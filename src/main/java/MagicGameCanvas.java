@@ -1712,10 +1712,15 @@ public final class MagicGameCanvas extends Canvas {
 					}
 					break;
 				// Skipping is possible only when the story box is over the hints screen.
+				// It resets the dialog and the stage's events as a finished sequence does, so the
+				// next box starts on its first page.
 				case KEY_0:
 					if(textFinished){
 						setState(STATE_START_ANIM);
 						textFinished = false;
+						sequenceIndex = 0;
+						dialogScrolling = false;
+						textPage = 0;
 					}
 					break;
 				default:
@@ -1766,6 +1771,7 @@ public final class MagicGameCanvas extends Canvas {
 					if (inputKey == '0'){
 						setState((byte)1);
 						textFinished = false;
+						sequenceIndex = 0;
 					}
 					break;
 

@@ -40,6 +40,7 @@ public class StagesTest {
 		assertEquals(0, canvas.game.stageIndex);
 		Handset.frames(canvas, 3);
 		Handset.press(canvas, new int[] { '0' });
+		assertFalse(canvas.textFinished);
 		Handset.frames(canvas, 40);
 		assertEquals(MagicGameCanvas.STATE_START_ANIM, MagicGameCanvas.currentState);
 		Handset.frames(canvas, 1);
@@ -80,6 +81,13 @@ public class StagesTest {
 		Handset.press(canvas, new int[] { '0' });
 		assertEquals(MagicGameCanvas.STATE_START_ANIM, MagicGameCanvas.currentState);
 		assertFalse(canvas.textFinished);
+		// The stage's events start over, and a skip on a turned page leaves the next box on its
+		// first.
+		MagicGameCanvas.setState(MagicGameCanvas.STATE_STAGE_TEXT);
+		Handset.frames(canvas, 7);
+		assertEquals(0, MagicGameCanvas.storyIndex);
+		Handset.press(canvas, new int[] { '5', '5', '0' });
+		assertEquals(0, MagicGameCanvas.textPage);
 	}
 
 	@Test
