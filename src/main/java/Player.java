@@ -378,6 +378,8 @@ public final class Player extends Entity {
         switch (this.kind) {
             case 0: {
                 switch (this.state) {
+                    // One that lands from STATE_FLY walks on in STATE_LAND.
+                    case STATE_LAND:
                     case STATE_HURT: {
                         this.frameSeq = new byte[]{0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1};
                         this.frame = this.frameSeq[this.stateTick];
@@ -432,6 +434,8 @@ public final class Player extends Entity {
             }
             case 1: {
                 switch (this.state) {
+                    // One that lands from STATE_FLY walks on in STATE_LAND.
+                    case STATE_LAND:
                     case STATE_HURT: {
                         this.frameSeq = new byte[]{0,0,1,1,2,2,0,0,1,1,2,2,0,0,1,1,2,2,0,0,1,1,2,2};
                         this.frame = this.frameSeq[this.stateTick];

@@ -104,6 +104,20 @@ public class PlayTest {
 	}
 
 	@Test
+	public void walkersThatDropInLandAndWalkOn() {
+		MagicGameCanvas canvas = play(2, new short[][] { enemy(120, 120, 0, Player.STATE_FLY, 1),
+				enemy(200, 120, 1, Player.STATE_FLY, 1) });
+		Player[] walkers = canvas.game.enemies;
+		Handset.frames(canvas, 8);
+		int[] landedX = { walkers[0].posX, walkers[1].posX };
+		Handset.frames(canvas, 4);
+		for (int i = 0; i < walkers.length; i++) {
+			assertEquals(168, walkers[i].posY);
+			assertEquals(landedX[i] - 8, walkers[i].posX);
+		}
+	}
+
+	@Test
 	public void shotsAndTouchesHurtTheHeroWithTimeUnhurtAfter() {
 		MagicGameCanvas canvas = play(1, new short[][] { enemy(500, 168, 16, 5, 2) });
 		GameWorld game = canvas.game;
