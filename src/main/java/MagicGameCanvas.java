@@ -987,7 +987,7 @@ public final class MagicGameCanvas extends Canvas {
 			storyText = new String[entryCount];
 			for (int i = 0; i < entryCount; i++) {
 				byte[] entryData = new byte[dataStream.readShort()];
-				dataStream.read(entryData);
+				dataStream.readFully(entryData);
 				storyText[i] = new String(entryData, "UTF-8");
 			}
 			dataStream.close();
