@@ -342,10 +342,10 @@ public final class GameWorld {
 	/** UP, DOWN, LEFT or RIGHT for an arrow or 2, 8, 4, 6; -1 for any other key. */
 	static int direction(int key) {
 		switch (key) {
-		case MagicGameCanvas.KEY_NONE:
+		case MagicGameCanvas.KEY_UP:
 		case '2':
 			return UP;
-		case MagicGameCanvas.KEY_SOFT_RIGHT:
+		case MagicGameCanvas.KEY_DOWN:
 		case '8':
 			return DOWN;
 		case MagicGameCanvas.KEY_LEFT:

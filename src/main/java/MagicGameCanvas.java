@@ -39,12 +39,12 @@ public final class MagicGameCanvas extends Canvas {
 
 	// ==================== Key Code Constants ====================
 
-	public static final int KEY_NONE = -1;
-	public static final int KEY_SOFT_RIGHT = -6;
+	public static final int KEY_UP = -1;
+	public static final int KEY_DOWN = -6;
 	public static final int KEY_LEFT = -2;
 	public static final int KEY_RIGHT = -5;
 	public static final int KEY_SOFT_LEFT = -21;
-	public static final int KEY_SELECT = -22;
+	public static final int KEY_SOFT_RIGHT = -22;
 	public static final int KEY_FIRE = -20;
 	public static final int KEY_CLEAR = -11;
 	/**
@@ -1486,7 +1486,7 @@ public final class MagicGameCanvas extends Canvas {
 		case STATE_MAIN_MENU:
 			switch (inputKey) {
 			case KEY_FIRE:
-			case KEY_SELECT:
+			case KEY_SOFT_RIGHT:
 			case '5':
 				switch (selectedIndex) {
 					case 0:
@@ -1529,14 +1529,12 @@ public final class MagicGameCanvas extends Canvas {
 					default:break;
 				}
 				break;
-			// down
-			case KEY_SOFT_RIGHT:
+			case KEY_DOWN:
 			case '8':
 				selectedIndex = (selectedIndex == 5 ? 0
 						: selectedIndex + 1);
 				break;
-			// up
-			case KEY_NONE:
+			case KEY_UP:
 			case '2':
 				selectedIndex = (selectedIndex == 0 ? 5
 						: selectedIndex - 1);
@@ -1548,7 +1546,7 @@ public final class MagicGameCanvas extends Canvas {
 			case STATE_SUB_MENU:{
 				switch (inputKey) {
 					case KEY_FIRE:
-					case KEY_SELECT:
+					case KEY_SOFT_RIGHT:
 					case '5':
 						switch (selectedIndex) {
 						case 0:
@@ -1566,14 +1564,12 @@ public final class MagicGameCanvas extends Canvas {
 						default:break;
 						}
 						break;
-					// down
-					case KEY_SOFT_RIGHT:
+					case KEY_DOWN:
 					case '8':
 						selectedIndex = (selectedIndex == 3 ? 0
 						: selectedIndex + 1);
 						break;
-					// up
-					case KEY_NONE:
+					case KEY_UP:
 					case '2':
 						selectedIndex = (selectedIndex == 0 ? 3
 						: selectedIndex - 1);
@@ -1585,7 +1581,7 @@ public final class MagicGameCanvas extends Canvas {
 			}
 			case STATE_OPTIONS:
 				switch (inputKey) {
-				case KEY_SELECT:
+				case KEY_SOFT_RIGHT:
 					soundEnabled = !soundEnabled;
 					break;
 				// Returns to the menu that opened options, which setState recorded in
@@ -1652,7 +1648,7 @@ public final class MagicGameCanvas extends Canvas {
 				// 9 are the sub menu and paused.
 				game.onKey(inputKey);
 				switch (inputKey) {
-				case KEY_SELECT:
+				case KEY_SOFT_RIGHT:
 					setState((byte) 3);
 					break;
 
@@ -1736,10 +1732,10 @@ public final class MagicGameCanvas extends Canvas {
 
 			case STATE_DIALOG_WAIT:
 
-				// The left soft key turns sound on and the select key leaves it off, matching the
-				// labels drawn by drawSoundPrompt.
+				// The left soft key turns sound on and the right soft key leaves it off, matching
+				// the labels drawn by drawSoundPrompt.
 				switch (inputKey) {
-				case KEY_SELECT:
+				case KEY_SOFT_RIGHT:
 
 					soundEnabled = false;
 					setState(STATE_CREDITS_SCROLL);
@@ -1781,7 +1777,7 @@ public final class MagicGameCanvas extends Canvas {
 					}
 					break;
 			case STATE_GAME_INFO:
-					if(inputKey == KEY_SELECT){
+					if(inputKey == KEY_SOFT_RIGHT){
 						setState(STATE_SHOW_MAP);
 					}
 					break;

@@ -43,7 +43,7 @@ public class FrontScreensTest {
 	public void soundPromptRightSoftLeavesSoundOff() {
 		MagicGameCanvas canvas = Handset.canvas();
 		MagicGameCanvas.setState(MagicGameCanvas.STATE_DIALOG_WAIT);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SELECT });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT });
 		assertFalse(MagicGameCanvas.soundEnabled);
 		assertEquals(MagicGameCanvas.STATE_CREDITS_SCROLL, MagicGameCanvas.currentState);
 	}
@@ -52,11 +52,11 @@ public class FrontScreensTest {
 	public void mainMenuCursorWrapsAndOpensEntry() {
 		MagicGameCanvas canvas = Handset.canvas();
 		MagicGameCanvas.setState(MagicGameCanvas.STATE_MAIN_MENU);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_NONE });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_UP });
 		assertEquals(5, MagicGameCanvas.selectedIndex);
 		Handset.press(canvas, new int[] { '8' });
 		assertEquals(0, MagicGameCanvas.selectedIndex);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT, '8', '2', '8', '8' });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_DOWN, '8', '2', '8', '8' });
 		Handset.press(canvas, new int[] { '5' });
 		assertEquals(MagicGameCanvas.STATE_HELP_PAGE, MagicGameCanvas.currentState);
 	}
@@ -67,10 +67,10 @@ public class FrontScreensTest {
 		MagicGameCanvas.setState(MagicGameCanvas.STATE_MAIN_MENU);
 		Handset.press(canvas, new int[] { '8', '8', MagicGameCanvas.KEY_FIRE });
 		assertEquals(MagicGameCanvas.STATE_OPTIONS, MagicGameCanvas.currentState);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SELECT });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT });
 		assertTrue(MagicGameCanvas.soundEnabled);
 		assertTrue(musicPlaying());
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SELECT });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT });
 		assertFalse(musicPlaying());
 		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_CLEAR });
 		assertEquals(MagicGameCanvas.STATE_MAIN_MENU, MagicGameCanvas.currentState);

@@ -54,7 +54,7 @@ public class PlayTest {
 		assertEquals(370, hero.posX);
 		assertEquals(168, hero.posY);
 		int view = Viewport.offsetY;
-		hold(canvas, MagicGameCanvas.KEY_SOFT_RIGHT, 1);
+		hold(canvas, MagicGameCanvas.KEY_DOWN, 1);
 		assertTrue(Viewport.offsetY > view);
 		Handset.frames(canvas, 1);
 		assertEquals(view, Viewport.offsetY);

@@ -20,7 +20,7 @@ public class PuzzleTest {
 		Handset.frames(canvas, 2);
 		assertEquals(MagicGameCanvas.STATE_GAME_INFO, MagicGameCanvas.currentState);
 		assertFalse(canvas.game.solved());
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SELECT });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT });
 		assertEquals(MagicGameCanvas.STATE_SHOW_MAP, MagicGameCanvas.currentState);
 		return canvas;
 	}
@@ -53,7 +53,7 @@ public class PuzzleTest {
 		assertArrayEquals(new byte[] { 0, 1, 2, 3, 4, 5, 6, 7, 8 }, canvas.game.board);
 		Handset.press(canvas, new int[] { '8', '6' });
 		assertArrayEquals(new byte[] { 0, 1, 2, 3, 8, 4, 6, 7, 5 }, canvas.game.board);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_NONE, '4' });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_UP, '4' });
 		assertArrayEquals(new byte[] { 0, 1, 2, 3, 7, 4, 6, 5, 8 }, canvas.game.board);
 	}
 

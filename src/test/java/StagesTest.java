@@ -141,7 +141,7 @@ public class StagesTest {
 		assertEquals(MagicGameCanvas.STATE_PAUSED, MagicGameCanvas.currentState);
 		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_LEFT });
 		assertEquals(MagicGameCanvas.STATE_GAME, MagicGameCanvas.currentState);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SELECT, '8', '5' });
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_RIGHT, '8', '5' });
 		assertEquals(MagicGameCanvas.STATE_OPTIONS, MagicGameCanvas.currentState);
 		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_LEFT, '5' });
 		assertEquals(MagicGameCanvas.STATE_GAME, MagicGameCanvas.currentState);
@@ -150,7 +150,7 @@ public class StagesTest {
 		canvas.showNotify();
 		Handset.frames(canvas, 2);
 		assertEquals(MagicGameCanvas.STATE_PAUSED, MagicGameCanvas.currentState);
-		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_LEFT, MagicGameCanvas.KEY_SELECT,
+		Handset.press(canvas, new int[] { MagicGameCanvas.KEY_SOFT_LEFT, MagicGameCanvas.KEY_SOFT_RIGHT,
 				'2', '5' });
 		assertEquals(MagicGameCanvas.STATE_RETURN_TITLE, MagicGameCanvas.currentState);
 		Handset.frames(canvas, 11);
