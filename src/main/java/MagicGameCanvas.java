@@ -1006,7 +1006,7 @@ public final class MagicGameCanvas extends Canvas {
 			for (int col = 0; col < tileCount; col++) {
 				SpriteRenderer.drawSpriteAt(117,
 						Viewport.offsetX + col * 48,
-						Viewport.offsetY + row * 48, 20,
+						Viewport.offsetY + row * 48, Graphics.TOP | Graphics.LEFT,
 						(byte) 0, 0);
 			}
 		}
@@ -1034,7 +1034,7 @@ public final class MagicGameCanvas extends Canvas {
 
 		SpriteRenderer.drawText((byte) 4, "按下0号键跳过",
 				88, 5,
-				0x10 | Graphics.HCENTER,
+				Graphics.TOP | Graphics.HCENTER,
 				0x00FF0000, 0x00FFFFFF, 10);
 		if (iconId == -1) {
 			String[] headerText = null;
@@ -1070,13 +1070,13 @@ public final class MagicGameCanvas extends Canvas {
 			for (int row = 0; row < headerText.length; row++) {
 				SpriteRenderer.drawText(
 				(byte) 4, headerText[row], 88, 62 + row * 20,
-				0x10 | Graphics.HCENTER,
+				Graphics.TOP | Graphics.HCENTER,
 						0x00000000, 0x00FFFFFF, 10);
 			}
 			return;
 		}
 		SpriteRenderer.drawSpriteAt(iconId, 28, 30,
-				20,(byte) 0, 10);
+				Graphics.TOP | Graphics.LEFT, (byte) 0, 10);
 	}
 
 	/** Source rectangle of a speaker portrait image. */
@@ -1192,7 +1192,7 @@ public final class MagicGameCanvas extends Canvas {
 			// When the dialog closes, it returns to stage text and moves to the next scripted
 			// event if textFinished is set, otherwise to gameplay.
 			if (textFinished) {
-				setState((byte) 30);
+				setState(STATE_STAGE_TEXT);
 				sequenceIndex += 1;
 			} else {
 				setState(STATE_GAME);
@@ -1236,7 +1236,7 @@ public final class MagicGameCanvas extends Canvas {
 							: waveRadii[row]),
 							waveRadii[row] * 2 > cellSize ? cellSize
 							: waveRadii[row] * 2, waveRadii[row] * 2 > cellSize ? cellSize
-							: waveRadii[row] * 2, true, 20, 0x00000000, 500);
+							: waveRadii[row] * 2, true, Graphics.TOP | Graphics.LEFT, 0x00000000, 500);
 				}
 			}
 		} else {
@@ -1244,7 +1244,7 @@ public final class MagicGameCanvas extends Canvas {
 			// without advancing or saving.
 			if (game.stageIndex == 7) {
 				game.stageIndex++;
-				setState((byte) 30);
+				setState(STATE_STAGE_TEXT);
 			}
 			else if ((game.players[GameWorld.PLAYER_INDEX].health) <= 0) {
 				setState(STATE_RETURN_TITLE);
@@ -1262,7 +1262,7 @@ public final class MagicGameCanvas extends Canvas {
 						|| game.stageIndex == 16) {
 					setState(STATE_START_ANIM);
 				} else {
-					setState((byte) 30);
+					setState(STATE_STAGE_TEXT);
 				}
 
 				SpriteRenderer.drawText((byte) 4, "保存中请稍侯",
@@ -1297,7 +1297,8 @@ public final class MagicGameCanvas extends Canvas {
 		if (waveRadii[waveRadii.length - 1] < 10) {
 			for (int segment = 0; segment < 4; segment++) {
 				SpriteRenderer.drawArc((byte) 2, (Viewport.offsetX - 150 + 88), (Viewport.offsetY - 150 + 102), 300, 300,
-				segment * 90, (10 - waveRadii[waveRadii.length - 1]) * 9, true,20, 0, 9999);
+				segment * 90, (10 - waveRadii[waveRadii.length - 1]) * 9, true,
+				Graphics.TOP | Graphics.LEFT, 0, 9999);
 			}
 
 		} else {
@@ -1326,32 +1327,32 @@ public final class MagicGameCanvas extends Canvas {
 
 		SpriteRenderer.drawText((byte) 4, menuLabels[4],
 				88, 5,
-				0x10 | Graphics.HCENTER,
+				Graphics.TOP | Graphics.HCENTER,
 				4729462, 15443692, 10);
 
 		drawTileGrid();
-		SpriteRenderer.fillRect((byte) 1, 0, 25, 176, 1, true, 20, 0x00FF0000, 10);
+		SpriteRenderer.fillRect((byte) 1, 0, 25, SCREEN_WIDTH, 1, true, Graphics.TOP | Graphics.LEFT,
+				0x00FF0000, 10);
 
 		for (int row = 0; row < 8 && startIndex + row < creditsText.length; row++) {
 			SpriteRenderer.drawText(
 					(byte) 4, creditsText[startIndex + row],
 					88, 30 + row * 19,
-					1 | 0x10,
+					Graphics.HCENTER | Graphics.TOP,
 					0x00FFFFFF, 10);
 		}
 
 		if (selectedIndex != 0) {
-			// Anchor 40 is BOTTOM|RIGHT and 36 is BOTTOM|LEFT, so "<<" ends at x 87 and ">>"
-			// starts at 89, flanking the centre.
+			// "<<" ends at x 87 and ">>" starts at 89, flanking the centre.
 			SpriteRenderer.drawText((byte) 4, "<<",
 					87, 202,
-					40, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
+					Graphics.BOTTOM | Graphics.RIGHT, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
 		}
 
 		if (selectedIndex != menuPageCount - 1) {
 			SpriteRenderer.drawText((byte) 4, ">>",
 					89, 202,
-					36, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
+					Graphics.BOTTOM | Graphics.LEFT, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
 		}
 
 		drawSoftKeys(1, -1);
@@ -1372,29 +1373,29 @@ public final class MagicGameCanvas extends Canvas {
 
 		SpriteRenderer.drawText((byte) 4, menuLabels[3],
 				originX + 88, originY + 5,
-				1 | 0x10,
+				Graphics.HCENTER | Graphics.TOP,
 				4729462, 15443692, 10);
 		SpriteRenderer.fillRect((byte) 1, originX,
-				originY + 25, SCREEN_WIDTH, 1, true, 20,
+				originY + 25, SCREEN_WIDTH, 1, true, Graphics.TOP | Graphics.LEFT,
 				0x00FF0000, 10);
 
 		for (int row = 0; row < 8 && startIndex + row < helpText.length; row++) {
 			SpriteRenderer.drawText(
 					(byte) 4, helpText[startIndex + row],
 					originX + 88, originY + 30 + row * 19,
-					1 | 0x10, 0x00FFFFFF, 10);
+					Graphics.HCENTER | Graphics.TOP, 0x00FFFFFF, 10);
 		}
 
 		if (selectedIndex != 0) {
 			SpriteRenderer.drawText((byte) 4, "<<",
 					originX + 88 - 1, originY + SCREEN_HEIGHT - 2,
-					40, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
+					Graphics.BOTTOM | Graphics.RIGHT, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
 		}
 
 		if (selectedIndex != menuPageCount - 1) {
 			SpriteRenderer.drawText((byte) 4, ">>",
 					originX + 88 + 1, originY + SCREEN_HEIGHT - 2,
-					36, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
+					Graphics.BOTTOM | Graphics.LEFT, animTick % 2 == 0 ? 0x00FFFFFF : 0x00FF0000, 9100);
 		}
 
 		drawSoftKeys(1, -1);
@@ -1405,9 +1406,10 @@ public final class MagicGameCanvas extends Canvas {
 
 		SpriteRenderer.drawText((byte) 4, menuLabels[2],
 				Viewport.offsetX + 88, Viewport.offsetY + 5,
-				1 | 0x10,
+				Graphics.HCENTER | Graphics.TOP,
 				4729462, 15443692, 10);
-		SpriteRenderer.fillRect((byte) 1, Viewport.offsetX, Viewport.offsetY + 25, SCREEN_WIDTH, 1, true, 20,
+		SpriteRenderer.fillRect((byte) 1, Viewport.offsetX, Viewport.offsetY + 25, SCREEN_WIDTH, 1, true,
+				Graphics.TOP | Graphics.LEFT,
 				0x00FF0000, 10);
 
 		String[] settingItems = new String[] { "声音" };
@@ -1440,11 +1442,11 @@ public final class MagicGameCanvas extends Canvas {
 		SpriteRenderer.drawSpriteAt(1, Viewport.offsetX + 88 + 25 - 12
 				- 6, 90
 				+ Viewport.offsetY + 5,
-				36,(byte) 0, 8);
+				Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 8);
 		SpriteRenderer.drawSpriteAt(1,
 				Viewport.offsetX + 88 + 25 + 12, 90
 						+ Viewport.offsetY + 5,
-				36, (byte) 1, 8);
+				Graphics.BOTTOM | Graphics.LEFT, (byte) 1, 8);
 
 		drawSoftKeys(1, 0);
 
@@ -1497,7 +1499,7 @@ public final class MagicGameCanvas extends Canvas {
 							game.nextStage();
 						}
 						// After a load or nextStage, stages without scripted events go to the
-						// start animation and all others to stage text (30).
+						// start animation and all others to stage text.
 						if (game.stageIndex == 3 || game.stageIndex == 5
                         || game.stageIndex == 6|| game.stageIndex == 9
                         || game.stageIndex == 11|| game.stageIndex == 12
@@ -1505,12 +1507,12 @@ public final class MagicGameCanvas extends Canvas {
 							setState(STATE_START_ANIM);
 						}
 						else
-							setState((byte) 30);
+							setState(STATE_STAGE_TEXT);
 						break;
 
 					case 1:
 						game.nextStage();
-						setState((byte) 30);
+						setState(STATE_STAGE_TEXT);
 						break;
 					case 2:
 						setState(STATE_OPTIONS);
@@ -1644,19 +1646,18 @@ public final class MagicGameCanvas extends Canvas {
 				break;
 
 			case STATE_GAME:
-				// The game sees every key before the menu and pause shortcuts below; states 3 and
-				// 9 are the sub menu and paused.
+				// The game sees every key before the menu and pause shortcuts below.
 				game.onKey(inputKey);
 				switch (inputKey) {
 				case KEY_SOFT_RIGHT:
-					setState((byte) 3);
+					setState(STATE_SUB_MENU);
 					break;
 
 				case KEY_SOFT_LEFT:
 					if (soundEnabled) {
 						soundPlayer.stopMusic();
 					}
-					setState((byte) 9);
+					setState(STATE_PAUSED);
 					break;
 
 				default:
@@ -1668,7 +1669,7 @@ public final class MagicGameCanvas extends Canvas {
 
 				switch (inputKey) {
 				case KEY_SOFT_LEFT:
-					setState((byte) 7);
+					setState(STATE_GAME);
 					if (soundEnabled) {
 						soundPlayer.playMusic(0);
 					}
@@ -1753,11 +1754,11 @@ public final class MagicGameCanvas extends Canvas {
 				break;
 
 			case STATE_SHOW_MAP:
-					// '0' resets the map cursor and switches to the map info state (28); every
-					// other key goes to the map.
+					// '0' resets the map cursor and switches to the map info state; every other key
+					// goes to the map.
 					if (inputKey == '0') {
 						game.mapCursor = 0;
-						setState((byte) 28);
+						setState(STATE_MAP_INFO);
 						break;
 					}
 					game.handleKey(inputKey);
@@ -1765,7 +1766,7 @@ public final class MagicGameCanvas extends Canvas {
 
 			case STATE_STAGE_TEXT:
 					if (inputKey == '0'){
-						setState((byte)1);
+						setState(STATE_START_ANIM);
 						textFinished = false;
 						sequenceIndex = 0;
 					}
@@ -1802,7 +1803,7 @@ public final class MagicGameCanvas extends Canvas {
 
 		SpriteRenderer.drawText((byte) 4, "正在返回主界面",
 				88, 102,
-				0x10 | Graphics.HCENTER,
+				Graphics.TOP | Graphics.HCENTER,
 				0x00FFFFFF, 0x00000001);
 
 		// Sprites are cleared once, on the second paint, and the main menu returns after ten
@@ -1864,13 +1865,13 @@ public final class MagicGameCanvas extends Canvas {
 		soundPlayer.stopMusic();
 
 		// Coming back while paused draws one gameplay frame through resumeFlag and then stays
-		// paused. Otherwise music restarts only if sound is on and the intro and credit states (0
-		// and below) are past.
+		// paused. Otherwise music restarts only if sound is on and the intro and credit states
+		// are past.
 		if (currentState == STATE_PAUSED) {
 			setState(STATE_GAME);
 			this.resumeFlag = true;
 			repaint();
-		} else if (soundEnabled && currentState > 0) {
+		} else if (soundEnabled && currentState > STATE_CREDITS_SCROLL) {
 			soundPlayer.playMusic(0);
 		}
 	}

@@ -268,7 +268,7 @@ public final class Player extends Entity {
     }
 
     public void checkLanding() {
-        if (this.state == 13) {
+        if (this.state == STATE_FLY) {
             this.setState(STATE_LAND);
         }
     }
@@ -334,9 +334,9 @@ public final class Player extends Entity {
                 this.checkLanding();
             }
         }
-        // Clamping applies only while the canvas state is 7. The range is 0 to mapSize[0] *
+        // Clamping applies only while the canvas is in STATE_GAME. The range is 0 to mapSize[0] *
         // tileSize - tileSize; with mapSize[0] of 50 that is 0 to 1176.
-        if (MagicGameCanvas.currentState == 7) {
+        if (MagicGameCanvas.currentState == MagicGameCanvas.STATE_GAME) {
             this.posX = (short)Math.max(0, this.posX);
             this.posX = (short)Math.min(this.posX, Viewport.mapSize[0] * this.tileSize - this.tileSize);
         }
@@ -347,7 +347,7 @@ public final class Player extends Entity {
      */
     public boolean allOthersDead() {
         for (int slot = 1; slot < game.enemies.length; ++slot) {
-            if (game.enemies[slot].state != 7) {
+            if (game.enemies[slot].state != STATE_DEAD) {
                 return false;
             }
         }
@@ -421,7 +421,7 @@ public final class Player extends Entity {
                         }
                         break;
                     }
-                    // Falls 8 px per tick until the landing check in moveBy turns state 13 into
+                    // Falls 8 px per tick until the landing check in moveBy turns STATE_FLY into
                     // STATE_LAND.
                     case STATE_FLY: {
                         this.frame = 0;
@@ -753,13 +753,13 @@ public final class Player extends Entity {
                         this.yOffsets = new byte[][]{{-3, -2, -1, 0, 2, 4, 6, 8, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10}};
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
-                            // After the clamp, the canvas state is set to 15 on every later tick
-                            // as well.
+                            // After the clamp, the canvas state is set to STATE_RIPPLE_SAVE on every
+                            // later tick as well.
                             this.stateTick = this.yOffsets[0].length - 1;
                             if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
-                            MagicGameCanvas.setState((byte)15);
+                            MagicGameCanvas.setState(MagicGameCanvas.STATE_RIPPLE_SAVE);
                         }
                         break;
                     }
@@ -1080,9 +1080,9 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            // Once the tick is clamped, the canvas state is set to 15 on every
-                            // later tick.
-                            MagicGameCanvas.setState((byte)15);
+                            // Once the tick is clamped, the canvas state is set to
+                            // STATE_RIPPLE_SAVE on every later tick.
+                            MagicGameCanvas.setState(MagicGameCanvas.STATE_RIPPLE_SAVE);
                         }
                         break;
                     }
@@ -1249,16 +1249,16 @@ public final class Player extends Entity {
             case 0: {
                 // In the death state the yOffsets entry is added here as a drawn offset as well as
                 // being added to posY in update.
-                SpriteRenderer.drawSprite(124, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[0][this.frame], 36, this.state == 7 ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(124, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[0][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 1: {
-                SpriteRenderer.drawSprite(17, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[1][this.frame], 36, this.state == 7 ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(17, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[1][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 2: 
             case 5: {
-                SpriteRenderer.drawSprite(3, this.posX, this.posY + 4, this.frameRects[this.kind][this.frame], 36, this.state == 7 ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(3, this.posX, this.posY + 4, this.frameRects[this.kind][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 3: {
@@ -1278,14 +1278,14 @@ public final class Player extends Entity {
             }
             case 4: {
                 byte[] frameOffsets = {-1, -1, -1, -4, -2};
-                SpriteRenderer.drawSprite(24, this.posX + frameOffsets[this.frame], this.posY + 4, this.frameRects[4][this.frame], 36, this.state != 13 && this.state != 7 ? (byte)0 : (byte)2, this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(24, this.posX + frameOffsets[this.frame], this.posY + 4, this.frameRects[4][this.frame], 36, this.state != STATE_FLY && this.state != STATE_DEAD ? (byte)0 : (byte)2, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 6: {
                 if (this.state != 18) {
                     // flip is passed as !facingLeft and offset row 0 is used when facing left.
                     // Kind 16 below uses the opposite pairing.
-                    this.drawFrames(this.posX + this.frameOffsetsA[this.facingLeft?0:1][this.frame], this.posY + this.frameOffsetsA[2][this.frame]+ 4, this.frame, !this.facingLeft, this.state == 7 ? 100 : 39);
+                    this.drawFrames(this.posX + this.frameOffsetsA[this.facingLeft?0:1][this.frame], this.posY + this.frameOffsetsA[2][this.frame]+ 4, this.frame, !this.facingLeft, this.state == STATE_DEAD ? 100 : 39);
                 }
                 break;
             }
@@ -1295,7 +1295,7 @@ public final class Player extends Entity {
             }
             case 8: {
                 // Layer 45 is used only at the held last attack tick; layer 19 otherwise.
-                SpriteRenderer.drawSprite(18, this.posX + this.frameOffsetsC[0][this.frame], this.posY + this.frameOffsetsC[1][this.frame], this.frameRects[8][this.frame], 36, (byte)0, this.state == 8 && this.stateTick >= 9 ? 45 : 19);
+                SpriteRenderer.drawSprite(18, this.posX + this.frameOffsetsC[0][this.frame], this.posY + this.frameOffsetsC[1][this.frame], this.frameRects[8][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9 ? 45 : 19);
                 break;
             }
             case 9: {
@@ -1306,19 +1306,19 @@ public final class Player extends Entity {
                 break;
             }
             case 10: {
-                SpriteRenderer.drawSprite(19, this.posX + this.frameOffsetsD[0][this.frame], this.posY + this.frameOffsetsD[1][this.frame], this.frameRects[10][this.frame], 36, (byte)0, this.state == 8 && this.stateTick >= 9? 45 : 19);
+                SpriteRenderer.drawSprite(19, this.posX + this.frameOffsetsD[0][this.frame], this.posY + this.frameOffsetsD[1][this.frame], this.frameRects[10][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9? 45 : 19);
                 break;
             }
             case 11: {
-                SpriteRenderer.drawSprite(125, this.posX - 10, this.posY + 4, this.frameRects[11][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(125, this.posX - 10, this.posY + 4, this.frameRects[11][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 12: {
-                SpriteRenderer.drawSprite(75, this.posX + this.frameOffsetsE[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[12][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(75, this.posX + this.frameOffsetsE[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[12][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 13: {
-                SpriteRenderer.drawSprite(6, this.posX + this.frameOffsetsF[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[13][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == 7 ? 100 : 39);
+                SpriteRenderer.drawSprite(6, this.posX + this.frameOffsetsF[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[13][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 14: {
