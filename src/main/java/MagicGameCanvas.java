@@ -661,60 +661,60 @@ public final class MagicGameCanvas extends Canvas {
 
 	// ==================== Paint ====================
 
-	protected void paint(Graphics paramGraphics) {
-		paramGraphics.setFont(smallFont);
+	protected void paint(Graphics g) {
+		g.setFont(smallFont);
 		animTick++;
 
 		switch (currentState) {
 		// drawTransition has no case for STATE_ENDING, so this falls through and behaves like the
 		// first intro screen.
 		case STATE_ENDING:
-			drawTransition(paramGraphics, STATE_ENDING);
+			drawTransition(g, STATE_ENDING);
 			// falls through
 		case STATE_INTRO_A:
-			drawTransition(paramGraphics, STATE_INTRO_A);
+			drawTransition(g, STATE_INTRO_A);
 			break;
 		case STATE_INTRO_B:
-			drawTransition(paramGraphics, STATE_INTRO_B);
+			drawTransition(g, STATE_INTRO_B);
 			break;
 		case STATE_INTRO_C:
-			drawTransition(paramGraphics, STATE_INTRO_C);
+			drawTransition(g, STATE_INTRO_C);
 			break;
 
 		case STATE_CREDITS_SCROLL:
-			fillBackground(paramGraphics, 0x00000000);
-			drawCredits(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawCredits(g);
 			break;
 
 		case STATE_START_ANIM:
-			fillBackground(paramGraphics, 0x00000000);
-			drawStartAnimation(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawStartAnimation(g);
 			break;
 
 		case STATE_MAIN_MENU:
-			fillBackground(paramGraphics, 0x00000000);
-			drawMainMenu(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawMainMenu(g);
 			break;
 		case STATE_SUB_MENU:
-			paramGraphics.translate(-Viewport.offsetX, -Viewport.offsetY);
-			drawSubMenu(paramGraphics, Viewport.offsetX, Viewport.offsetY);
+			g.translate(-Viewport.offsetX, -Viewport.offsetY);
+			drawSubMenu(g, Viewport.offsetX, Viewport.offsetY);
 			break;
 		case STATE_OPTIONS:
-			paramGraphics.translate(-Viewport.offsetX, -Viewport.offsetY);
-			drawSoundOptions(paramGraphics);
+			g.translate(-Viewport.offsetX, -Viewport.offsetY);
+			drawSoundOptions(g);
 			break;
 		case STATE_HELP_PAGE:
-			paramGraphics.translate(-Viewport.offsetX, -Viewport.offsetY);
-			drawHelpPage(paramGraphics, Viewport.offsetX, Viewport.offsetY);
+			g.translate(-Viewport.offsetX, -Viewport.offsetY);
+			drawHelpPage(g, Viewport.offsetX, Viewport.offsetY);
 			break;
 		case STATE_ABOUT_PAGE:
-			fillBackground(paramGraphics, 0x00000000);
-			drawCreditsPage(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawCreditsPage(g);
 			break;
 
 		case STATE_GAME:
 			game.tick();
-			game.drawWorld(paramGraphics);
+			game.drawWorld(g);
 
 			// resumeFlag is set by showNotify after a pause. One game frame is drawn behind the
 			// pause text, then the state goes straight back to paused without touching
@@ -725,61 +725,61 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_BLANK:
-			fillBackground(paramGraphics, 0x00000000);
-			drawEmpty(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawEmpty(g);
 
 			break;
 
 		case STATE_PAUSED:
 
-			paramGraphics.setColor(0x00FFFFFF);
-			paramGraphics.drawString("暂 停", 88, 102, Graphics.TOP | Graphics.HCENTER);
+			g.setColor(0x00FFFFFF);
+			g.drawString("暂 停", 88, 102, Graphics.TOP | Graphics.HCENTER);
 			this.resumeFlag = false;
 			break;
 
 		case STATE_STORY_TEXT:
 				if (textFinished){
-					drawStageHints(paramGraphics);
+					drawStageHints(g);
 				}
 				else {
-					game.drawWorld(paramGraphics);
+					game.drawWorld(g);
 				}
 
-				drawStoryText(paramGraphics, Viewport.offsetX, Viewport.offsetY
+				drawStoryText(g, Viewport.offsetX, Viewport.offsetY
 						+ SCREEN_HEIGHT, 1);
 
 			break;
 
 
 		case STATE_MAP_SELECT:
-			game.drawWorld(paramGraphics);
+			game.drawWorld(g);
 			game.resetLevel();
 			game.updateAnimations();
-			drawFlashEffect(paramGraphics);
+			drawFlashEffect(g);
 			break;
 
 		case STATE_RIPPLE_SAVE:
-			drawRippleSave(paramGraphics);
+			drawRippleSave(g);
 			break;
 
 		case STATE_NULL_FADE:
-			drawProgressBar(paramGraphics);
-			game.drawWorld(paramGraphics);
+			drawProgressBar(g);
+			game.drawWorld(g);
 			game.updateAnimations();
 			break;
 
 		case STATE_INTRO_MAP:
-			fillBackground(paramGraphics, 0x00000000);
+			fillBackground(g, 0x00000000);
 			drawIntroMap();
 			break;
 
 		case STATE_EXIT:
-			fillBackground(paramGraphics, 0x00000000);
-			drawExiting(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawExiting(g);
 			break;
 
 		case STATE_LOADING:
-			drawTransition(paramGraphics, STATE_LOADING);
+			drawTransition(g, STATE_LOADING);
 			String[] loadingMessages = new String[] { "加载中", "请稍侯" };
 
 			for (int i = 0; i < loadingMessages.length; i++) {
@@ -796,21 +796,21 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_RETURN_TITLE:
-			fillBackground(paramGraphics, 0x00000000);
-			drawReturnToTitle(paramGraphics);
+			fillBackground(g, 0x00000000);
+			drawReturnToTitle(g);
 			break;
 
 		case STATE_DIALOG_WAIT:
-			drawSoundPrompt(paramGraphics);
+			drawSoundPrompt(g);
 			break;
 
 		case STATE_SHOW_MAP:
-			game.drawWorld(paramGraphics, Viewport.offsetX, Viewport.offsetY);
+			game.drawWorld(g, Viewport.offsetX, Viewport.offsetY);
 			break;
 
 		case STATE_MAP_INFO:
 			game.updateMap();
-			game.drawWorld(paramGraphics, Viewport.offsetX, Viewport.offsetY);
+			game.drawWorld(g, Viewport.offsetX, Viewport.offsetY);
 			break;
 
 		case STATE_LEVEL_CLEAR:
@@ -818,7 +818,7 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_STAGE_TEXT:
-			drawStageHints(paramGraphics);
+			drawStageHints(g);
 
 			// Stage 0 passes no events and waits on this screen for the '0' key.
 			if (game.stageIndex != 0) {
@@ -852,7 +852,7 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 		}
 
-		flushDrawQueue(paramGraphics);
+		flushDrawQueue(g);
 	}
 
 	// ==================== Stage Caption Banner ====================
@@ -1109,16 +1109,14 @@ public final class MagicGameCanvas extends Canvas {
 	}
 
 	/**
-	 * The second parameter is used as the left x and the third as the bottom y of the box, which
-	 * paint passes as Viewport.offsetX and the screen bottom.
+	 * boxX and boxBottom are the left x and the bottom y of the box, which paint passes as
+	 * Viewport.offsetX and the screen bottom.
 	 */
-	private void drawStoryText(Graphics g, int layerDepth, int textY, int maxVisible) {
-		int linesToShow = maxVisible;
-
+	private void drawStoryText(Graphics g, int boxX, int boxBottom, int waitFrames) {
 		// The first frame after entering the state (selectedIndex 0) draws nothing and resets the
 		// reveal count.
 		if (!dialogScrolling) {
-			if (selectedIndex < linesToShow) {
+			if (selectedIndex < waitFrames) {
 				textRevealCount = 0;
 			} else {
 				// One character is revealed per frame, capped at two full lines (16).
@@ -1130,16 +1128,16 @@ public final class MagicGameCanvas extends Canvas {
 				if (storyImageTable[storyIndex][1] != -1) {
 					// The portrait sits on top of the 77 px dialog box, 5 px in from its left
 					// edge.
-					drawImage(5 + layerDepth, textY - 77, storyIndex);
+					drawImage(5 + boxX, boxBottom - 77, storyIndex);
 				}
 
-				drawDialogFrame(g, layerDepth, textY, 77);
+				drawDialogFrame(g, boxX, boxBottom, 77);
 
 				SpriteRenderer.drawText(
 						(byte) 4,
 						speakerNames[storyImageTable[storyIndex][0]],
-						layerDepth + 20,
-						(textY - 61) + fontHeight / 2, 
+						boxX + 20,
+						(boxBottom - 61) + fontHeight / 2, 
 						Graphics.BOTTOM | Graphics.LEFT, 
 						10592673, 0x00FF0000, 5001);
 
@@ -1153,8 +1151,8 @@ public final class MagicGameCanvas extends Canvas {
 								textLength, textPage * CHARS_PER_LINE
 										+ Math.min(textRevealCount,
 												CHARS_PER_LINE))),
-						layerDepth + 20,
-						(textY - 39) + fontHeight / 2,
+						boxX + 20,
+						(boxBottom - 39) + fontHeight / 2,
 						Graphics.BOTTOM | Graphics.LEFT,
 						10592673,
 						textColors[storyImageTable[storyIndex][3]], 5001);
@@ -1181,14 +1179,14 @@ public final class MagicGameCanvas extends Canvas {
 																	textRevealCount
 																			- CHARS_PER_LINE,
 																	CHARS_PER_LINE))),
-							layerDepth + 20,
-							(textY - 17) + fontHeight / 2,
+							boxX + 20,
+							(boxBottom - 17) + fontHeight / 2,
 							Graphics.BOTTOM | Graphics.LEFT,
 							10592673,
 							textColors[storyImageTable[storyIndex][3]], 5001);
 				}
 			}
-		} else if (selectedIndex >= linesToShow) {
+		} else if (selectedIndex >= waitFrames) {
 			// When the dialog closes, it returns to stage text and moves to the next scripted
 			// event if textFinished is set, otherwise to gameplay.
 			if (textFinished) {
@@ -1207,9 +1205,9 @@ public final class MagicGameCanvas extends Canvas {
 		selectedIndex = selectedIndex > 10 ? 5 : selectedIndex + 1;
 	}
 
-	public void drawImage(int layerDepth, int textY, int storyIndex) {
+	public void drawImage(int x, int y, int storyIndex) {
 		SpriteRenderer.drawSpriteRegion(
-				storyImageTable[storyIndex][1], layerDepth, textY,
+				storyImageTable[storyIndex][1], x, y,
 				getImageRegion(storyImageTable[storyIndex][1],
 				storyImageTable[storyIndex][2]), Graphics.BOTTOM | Graphics.LEFT,
 				(byte) 0, 5000);
