@@ -11,7 +11,6 @@ public class Entity {
 	public byte kind;
 	public byte state;
 	byte savedState;
-	byte tmpState;
 	int stateTick;
 	int savedTick;
 	public boolean facingLeft;

@@ -975,11 +975,9 @@ public final class MagicGameCanvas extends Canvas {
 	 * partly filled.
 	 */
 	public static void loadStory(String resourcePath) {
-		Object resourceLoader = "";
 		// A leading "/" makes the path absolute on the class path. Any loaded object's class can
-		// resolve it, hence the String instance.
-		InputStream resStream = resourceLoader.getClass().getResourceAsStream(
-				new StringBuffer().append("/").append(resourcePath).toString());
+		// resolve it, hence the String's.
+		InputStream resStream = "".getClass().getResourceAsStream("/" + resourcePath);
 		DataInputStream dataStream = new DataInputStream(resStream);
 		storyText = null;
 		try {
@@ -1020,7 +1018,7 @@ public final class MagicGameCanvas extends Canvas {
 		textFinished = true;
 		drawTileGrid();
 
-		int iconId = 47;
+		int iconId;
 
 		switch (game.stageIndex) {
 		case 0: iconId = -1; break;
@@ -1161,9 +1159,7 @@ public final class MagicGameCanvas extends Canvas {
 				// of text exists. The line count is the ceiling of length / 8: 20 chars give (20 +
 				// 7) / 8 = 3 lines.
 				if (textRevealCount >= CHARS_PER_LINE
-						&& textPage < (storyText[storyIndex].toCharArray().length
-								+ CHARS_PER_LINE - 1)
-								/ CHARS_PER_LINE - 1) {
+						&& textPage < (textLength + CHARS_PER_LINE - 1) / CHARS_PER_LINE - 1) {
 					SpriteRenderer.drawText(
 							(byte) 4,
 							storyText[storyIndex]
@@ -1244,7 +1240,7 @@ public final class MagicGameCanvas extends Canvas {
 				game.stageIndex++;
 				setState(STATE_STAGE_TEXT);
 			}
-			else if ((game.players[GameWorld.PLAYER_INDEX].health) <= 0) {
+			else if (game.players[GameWorld.PLAYER_INDEX].health <= 0) {
 				setState(STATE_RETURN_TITLE);
 			} else if (GameWorld.gameOver) {
 				setState(STATE_RETURN_TITLE);
@@ -1688,8 +1684,7 @@ public final class MagicGameCanvas extends Canvas {
 					// lines. With 20 chars, page 0 shows 0–7 and 8–15, page 2 shows 16–19, and a
 					// further press starts closing the box.
 					if (!dialogScrolling && selectedIndex > 4) {
-						if (textPage < (storyText[storyIndex]
-								.toCharArray().length + CHARS_PER_LINE - 1)
+						if (textPage < (storyText[storyIndex].length() + CHARS_PER_LINE - 1)
 								/ CHARS_PER_LINE - 2) {
 							if (textRevealCount < CHARS_PER_LINE * 2) {
 								textRevealCount = (byte) (CHARS_PER_LINE * 2);
@@ -1840,14 +1835,12 @@ public final class MagicGameCanvas extends Canvas {
 
 	/** Insertion sort of the queued draw calls by depth. */
 	private void sortDrawQueue() {
-		int key = 0;
-
 		for (int i = 1; i < SpriteRenderer.queueSize; i++) {
 			// Only a strict "less than" moves an entry, so draws with equal depth keep their queue
 			// order. A dialog portrait and its frame, both at 5000, are drawn in the order they
 			// were queued.
 			if (SpriteRenderer.drawKeys[SpriteRenderer.drawQueue[i]] < SpriteRenderer.drawKeys[SpriteRenderer.drawQueue[i - 1]]) {
-				key = SpriteRenderer.drawQueue[i];
+				int key = SpriteRenderer.drawQueue[i];
 
 				int j = i - 1;
 				do {

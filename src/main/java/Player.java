@@ -81,7 +81,7 @@ public final class Player extends Entity {
     private void drawFrames(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
         byte[] parts = this.actionTableA[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
-            SpriteRenderer.drawSprite(12, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : (int)parts[i+4]), anchor);
+            SpriteRenderer.drawSprite(12, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
     }
 
@@ -92,7 +92,7 @@ public final class Player extends Entity {
     private void drawFramesB(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
         byte[] parts = this.actionTableB[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
-            SpriteRenderer.drawSprite(10, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : (int)parts[i+4]), anchor);
+            SpriteRenderer.drawSprite(10, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
     }
     /**
@@ -245,8 +245,7 @@ public final class Player extends Entity {
         this.savedTick = this.stateTick;
         this.stateTick = 0;
         this.savedState = this.state;
-        this.tmpState = newState;
-        this.state = this.tmpState;
+        this.state = newState;
     }
     /**
      * Returns to savedState at savedTick and stores the state being left in savedState. savedTick
@@ -255,9 +254,9 @@ public final class Player extends Entity {
      */
     public void restoreState() {
         this.stateTick = this.savedTick;
-        this.tmpState = this.state;
+        byte leftState = this.state;
         this.state = this.savedState;
-        this.savedState = this.tmpState;
+        this.savedState = leftState;
     }
     
     /**
@@ -564,7 +563,7 @@ public final class Player extends Entity {
                         // Fires on tick 6, the first tick of the second frame. It fires either a
                         // five-shot spread or a single shot aimed at the player.
                         if (this.stateTick == 6) {
-                            if ((byte)game.random(100) >= 50) {
+                            if (game.random(100) >= 50) {
                                 game.spawnProjectile(this.posX + 32, this.posY - 18, 20, false, 0, 0, 6, 0, 0);
                                 game.spawnProjectile(this.posX + 32, this.posY - 18, 20, false, 0, -3, 5, 0, 0);
                                 game.spawnProjectile(this.posX + 32, this.posY - 18, 20, false, 0, 3, 5, 0, 0);
@@ -700,7 +699,7 @@ public final class Player extends Entity {
             }
             case 6: {
                 // Faces the player every tick by comparing posX + 12 with the player's posX + 10.
-                this.facingLeft = this.posX + 8 + 4 - (game.actors[GameWorld.PLAYER_INDEX].posX + 10) >= 0;
+                this.facingLeft = this.posX + 12 - (game.actors[GameWorld.PLAYER_INDEX].posX + 10) >= 0;
                 switch (this.state) {
                     case STATE_LAND: {
                         this.frameSeq = new byte[]{0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1};
@@ -709,7 +708,7 @@ public final class Player extends Entity {
                         if (++this.stateTick >= this.frameSeq.length) {
                             // 20 or below repeats this state, 60 or above attacks, and anything
                             // between teleports through state 18.
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand <= 20) {
                                 this.setState(STATE_LAND);
                             } else if (rand >= 60) {
@@ -778,8 +777,7 @@ public final class Player extends Entity {
                             this.posY = this.spawnY - 96 + game.random(4) * 24;
                         }
                         if (++this.stateTick >= 20) {
-                            boolean rand = (byte)game.random(100) <= 50;
-                            if (rand) {
+                            if (game.random(100) <= 50) {
                                 this.setState(STATE_LAND);
                                 GameWorld.spawnEffect(this.posX - 2, this.posY + 4, 8, 0);
                             } else {
@@ -802,7 +800,7 @@ public final class Player extends Entity {
                         this.frameSeq = new byte[]{0,0,1,1,2,2,1,1};
                         this.frame = this.frameSeq[this.stateTick];
                         if (++this.stateTick >= this.frameSeq.length) {
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand <= 50) {
                                 this.setState(STATE_LAND);
                             } else {
@@ -880,7 +878,7 @@ public final class Player extends Entity {
                     case STATE_LAND: {
                         this.frame = 0;
                         if (++this.stateTick >= 15) {
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand <= 50) {
                                 this.setState(STATE_LAND);
                             } else {
@@ -950,7 +948,7 @@ public final class Player extends Entity {
                         this.yOffsets = null;
                         if (++this.stateTick >= this.frameSeq.length) {
                             this.stateTick = 0;
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand >= 50) {
                                 this.setState(STATE_LAND);
                             }
@@ -977,7 +975,7 @@ public final class Player extends Entity {
                     case STATE_LAND: {
                         this.frame = 0;
                         if (++this.stateTick >= 8) {
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand >= 50) {
                                 this.setState(STATE_HURT);
                             } else {
@@ -1031,7 +1029,7 @@ public final class Player extends Entity {
                         this.yOffsets = null;
                         if (++this.stateTick >= this.frameSeq.length) {
                             this.stateTick = 0;
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             // 33 or below stops, 34 to 66 turns toward the player and attacks, and
                             // anything higher keeps walking.
                             if (rand <= 33) {
@@ -1060,7 +1058,7 @@ public final class Player extends Entity {
                         this.frame = this.frameSeq[this.stateTick];
                         if (++this.stateTick >= this.frameSeq.length) {
                             this.stateTick = 0;
-                            byte rand = (byte)game.random(100);
+                            int rand = game.random(100);
                             if (rand <= 50) {
                                 this.setState(STATE_HURT);
                             } else {
@@ -1121,8 +1119,6 @@ public final class Player extends Entity {
                             } else {
                                 ++this.posX;
                             }
-                        } else {
-                            this.posX += 0;
                         }
                         if (++this.stateTick >= this.frameSeq.length) {
                             this.stateTick = 0;
@@ -1249,11 +1245,11 @@ public final class Player extends Entity {
             case 0: {
                 // In the death state the yOffsets entry is added here as a drawn offset as well as
                 // being added to posY in update.
-                SpriteRenderer.drawSprite(124, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[0][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
+                SpriteRenderer.drawSprite(124, this.posX, this.posY + 4 + (this.yOffsets == null ? 0 : this.yOffsets[0][this.stateTick]), this.frameRects[0][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 1: {
-                SpriteRenderer.drawSprite(17, this.posX, this.posY + 4 + (this.yOffsets == null ? (byte)0 : this.yOffsets[0][this.stateTick]), this.frameRects[1][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
+                SpriteRenderer.drawSprite(17, this.posX, this.posY + 4 + (this.yOffsets == null ? 0 : this.yOffsets[0][this.stateTick]), this.frameRects[1][this.frame], 36, this.state == STATE_DEAD ? (byte)2 : (!this.facingLeft ? (byte)1 : (byte)0), this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 2: 
