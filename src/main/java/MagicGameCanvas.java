@@ -136,20 +136,20 @@ public final class MagicGameCanvas extends Canvas {
 
 	// ==================== Sine/Cosine LUT ====================
 
-	int[] angleStepTable = new int[] { 0, 174, 342, 500, 643, 766, 866, 940,
+	int[] sineTable = new int[] { 0, 174, 342, 500, 643, 766, 866, 940,
 			985, 1000 };
 
 	// ==================== Caption / Stage Text State ====================
 
-	byte blinkFrame = 0;
+	byte captionFrame = 0;
 	boolean textFinished;
 	/**
-	 * Position within stageFrames[game.stageIndex].
+	 * Position within stageEvents[game.stageIndex].
 	 */
 	byte sequenceIndex;
 
 	/** Event ids per stage, handed to the game world one after another. */
-	public short[][] stageFrames = new short[][] { { -1 },
+	public short[][] stageEvents = new short[][] { { -1 },
 			new short[] { 0, 1, 2, 3, 4, 5, 6 },
 			new short[] { 18, 19, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31,
 					32, 33 }, { -1 }, { 39, 40 }, { -1 }, { -1 },
@@ -551,9 +551,9 @@ public final class MagicGameCanvas extends Canvas {
 
 	public int sin(int angle) {
 		if (180 - angle % 360 >= 0) {
-			return angleStepTable[9 - Math.abs(90 - angle % 360) / 10];
+			return sineTable[9 - Math.abs(90 - angle % 360) / 10];
 		}
-		return angleStepTable[9 - Math.abs(270 - angle % 360) / 10] * -1;
+		return sineTable[9 - Math.abs(270 - angle % 360) / 10] * -1;
 	}
 
 	/**
@@ -563,14 +563,14 @@ public final class MagicGameCanvas extends Canvas {
 	public int cos(int angle) {
 		if (90 - angle % 360 < 0 && angle % 360 - 270 < 0) {
 			if (180 - angle % 360 >= 0) {
-				return angleStepTable[(angle % 360 - 90) / 10] * -1;
+				return sineTable[(angle % 360 - 90) / 10] * -1;
 			}
-			return angleStepTable[9 - angle % 360 % 90 / 10] * -1;
+			return sineTable[9 - angle % 360 % 90 / 10] * -1;
 		}
 		if (90 - angle % 360 >= 0) {
-			return angleStepTable[9 - angle % 360 / 10];
+			return sineTable[9 - angle % 360 / 10];
 		}
-		return angleStepTable[angle % 360 % 90 / 10];
+		return sineTable[angle % 360 % 90 / 10];
 	}
 
 	// ==================== Title Screen ====================
@@ -579,7 +579,7 @@ public final class MagicGameCanvas extends Canvas {
 		SpriteRenderer.drawSpriteAt(-1, 0, 0, Graphics.TOP | Graphics.LEFT, (byte) 0, 5);
 	}
 
-	private void drawCredits(Graphics g) {
+	private void drawTitle(Graphics g) {
 		drawTitleBackground();
 		short[] slideOffsets = new short[] { -176, -160, -135, -118, -101, -84, -67,
 				-50, -33, -15, 0 };
@@ -683,7 +683,7 @@ public final class MagicGameCanvas extends Canvas {
 
 		case STATE_CREDITS_SCROLL:
 			fillBackground(g, 0x00000000);
-			drawCredits(g);
+			drawTitle(g);
 			break;
 
 		case STATE_START_ANIM:
@@ -763,7 +763,7 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_NULL_FADE:
-			drawProgressBar(g);
+			drawCaption(g);
 			game.drawWorld(g);
 			game.updateAnimations();
 			break;
@@ -825,7 +825,7 @@ public final class MagicGameCanvas extends Canvas {
 				// The same event id is passed every frame until sequenceIndex moves on. That
 				// happens in drawStoryText when a dialog closes while textFinished is set. Stage
 				// 18's last event leads back to the title.
-				if (sequenceIndex >= stageFrames[game.stageIndex].length) {
+				if (sequenceIndex >= stageEvents[game.stageIndex].length) {
 					if (game.stageIndex != 18) {
 						setState(STATE_START_ANIM);
 					}
@@ -836,7 +836,7 @@ public final class MagicGameCanvas extends Canvas {
 					sequenceIndex = 0;
 					return;
 				}
-				game.handleEvent(stageFrames[game.stageIndex][sequenceIndex]);
+				game.handleEvent(stageEvents[game.stageIndex][sequenceIndex]);
 			}
 			break;
 
@@ -857,10 +857,10 @@ public final class MagicGameCanvas extends Canvas {
 
 	// ==================== Stage Caption Banner ====================
 
-	private void drawProgressBar(Graphics g) {
+	private void drawCaption(Graphics g) {
 		// Gameplay starts only after the caption has passed. Stages 5, 6, 8 and 9 set the player's
 		// action first.
-		if (fadeOutStep(g)) {
+		if (slideCaption(g)) {
 			switch (game.stageIndex){
 				case 5: case 6: case 8: case 9:
 					game.players[GameWorld.PLAYER_INDEX].setAction((byte) 5);
@@ -902,7 +902,7 @@ public final class MagicGameCanvas extends Canvas {
 		// introFrame runs 0–41. Both walkers move 6 px per frame from x -30 and -61. The bar width
 		// 176 * introFrame / 41 reaches full width at 41.
 		if (game.introFrame < 42) {
-			int[] dustColors = new int[] { 16766780, 16759075, 16777215,
+			int[] barColors = new int[] { 16766780, 16759075, 16777215,
 					14117888, 15765248, 16759075, 16766780,
 					15138686, 10368256 };
 
@@ -923,7 +923,7 @@ public final class MagicGameCanvas extends Canvas {
 			for (int row = 0; row < 9; row++) {
 				SpriteRenderer.fillRect((byte) 1, Viewport.offsetX, Viewport.offsetY + 162 - row,
 						SCREEN_WIDTH * game.introFrame / 41, 1, true,
-						Graphics.BOTTOM | Graphics.LEFT, dustColors[8 - row], 120);
+						Graphics.BOTTOM | Graphics.LEFT, barColors[8 - row], 120);
 			}
 		}
 
@@ -945,7 +945,7 @@ public final class MagicGameCanvas extends Canvas {
 	}
 
 	/** Slides the stage caption across the screen; true once it has passed. */
-	public boolean fadeOutStep(Graphics g) {
+	public boolean slideCaption(Graphics g) {
 
 		// 14 frames in all: the caption slides in by 50 px steps, holds for eight frames at 0,
 		// then slides out. It returns true on the 14th call and resets for reuse.
@@ -956,13 +956,13 @@ public final class MagicGameCanvas extends Canvas {
 				Graphics.TOP | Graphics.LEFT, 5853482, 5001);
 
 		SpriteRenderer.drawText((byte) 4, game.viewport.caption, (Viewport.offsetX + 88)
-				+ labelOffsets[blinkFrame], Viewport.offsetY + 102 - 10,
+				+ labelOffsets[captionFrame], Viewport.offsetY + 102 - 10,
 				Graphics.TOP | Graphics.HCENTER, 0x00FFFFFF, 5002);
 
-		blinkFrame++;
+		captionFrame++;
 
-		if (blinkFrame >= labelOffsets.length) {
-			blinkFrame = 0;
+		if (captionFrame >= labelOffsets.length) {
+			captionFrame = 0;
 			return true;
 		}
 
@@ -1082,25 +1082,25 @@ public final class MagicGameCanvas extends Canvas {
 		// Only sprite 104 has several tiles (tileIndex 0–2). An unknown id returns an all-zero
 		// region.
 		byte[] frame = new byte[4];
-		byte[][] dorayakiTiles = new byte[][] { { 0, 0, 48, 43 } };
-		byte[][] doraLeftTiles = new byte[][] { { 0, 0, 35, 43 } };
-		byte[][] doraRightTiles = new byte[][] { { 0, 0, 42, 50 } };
+		byte[][] doraTiles = new byte[][] { { 0, 0, 48, 43 } };
+		byte[][] smallWitchTiles = new byte[][] { { 0, 0, 35, 43 } };
+		byte[][] witchTiles = new byte[][] { { 0, 0, 42, 50 } };
 		byte[][] nobitaTiles = new byte[][] { { 0, 0, 40, 50 } };
-		byte[][] nobitaWalkTiles = new byte[][] { { 0, 0, 57, 46 },
+		byte[][] friendTiles = new byte[][] { { 0, 0, 57, 46 },
 				{ 57, 0, 39, 46 }, { 96, 0, 41, 46 } };
-		byte[][] magicGunTiles = new byte[][] { { 0, 0, 74, 66 } };
-		byte[][] sleepingTiles = new byte[][] { { 0, 0, 70, 49 } };
-		byte[][] doraFlyTiles = new byte[][] { { 0, 0, 47, 57 } };
+		byte[][] demonTiles = new byte[][] { { 0, 0, 74, 66 } };
+		byte[][] demonKingTiles = new byte[][] { { 0, 0, 70, 49 } };
+		byte[][] witchMotherTiles = new byte[][] { { 0, 0, 47, 57 } };
 
 		switch (sprId) {
-		case 94:  frame = dorayakiTiles[0]; break;
-		case 97:  frame = doraRightTiles[0]; break;
-		case 100: frame = doraLeftTiles[0]; break;
+		case 94:  frame = doraTiles[0]; break;
+		case 97:  frame = witchTiles[0]; break;
+		case 100: frame = smallWitchTiles[0]; break;
 		case 102: frame = nobitaTiles[0]; break;
-		case 104: frame = nobitaWalkTiles[tileIndex]; break;
-		case 106: frame = magicGunTiles[0]; break;
-		case 107: frame = sleepingTiles[0]; break;
-		case 108: frame = doraFlyTiles[0]; break;
+		case 104: frame = friendTiles[tileIndex]; break;
+		case 106: frame = demonTiles[0]; break;
+		case 107: frame = demonKingTiles[0]; break;
+		case 108: frame = witchMotherTiles[0]; break;
 		default: break;
 		}
 		return frame;
@@ -1247,7 +1247,7 @@ public final class MagicGameCanvas extends Canvas {
 			} else {
 				game.stageIndex++;
 
-				// These stage ids are exactly the {-1} rows of stageFrames, which have no scripted
+				// These stage ids are exactly the {-1} rows of stageEvents, which have no scripted
 				// events, so they go straight to the start animation. The same list appears in the
 				// main menu's continue branch; keep the three in sync.
 				if (game.stageIndex == 3 || game.stageIndex == 5

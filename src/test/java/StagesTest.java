@@ -177,9 +177,9 @@ public class StagesTest {
 		MagicGameCanvas canvas = Handset.canvas();
 		boolean[] reached = new boolean[MagicGameCanvas.storyText.length];
 		for (int stage = 0; stage <= 18; stage++) {
-			for (int i = 0; i < canvas.stageFrames[stage].length; i++) {
-				if (canvas.stageFrames[stage][i] >= 0) {
-					reached[canvas.stageFrames[stage][i]] = true;
+			for (int i = 0; i < canvas.stageEvents[stage].length; i++) {
+				if (canvas.stageEvents[stage][i] >= 0) {
+					reached[canvas.stageEvents[stage][i]] = true;
 				}
 			}
 			if (stage == 7 || stage == 18) {
