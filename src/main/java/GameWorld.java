@@ -242,7 +242,7 @@ public final class GameWorld {
 			hero.facingLeft = dx < 0;
 			hero.moveBy(dx, 0);
 		}
-		if (hero.mode == 5 || flightTicks > 0) {
+		if (hero.action == 5 || flightTicks > 0) {
 			// Flying: the arrows move the hero in four directions.
 			if (flightTicks > 0) {
 				flightTicks--;
@@ -365,7 +365,7 @@ public final class GameWorld {
 		if (direction >= 0) {
 			held[direction] = true;
 		}
-		if (direction == UP && hero.state == Player.STATE_LAND && hero.mode != 5
+		if (direction == UP && hero.state == Player.STATE_LAND && hero.action != 5
 				&& flightTicks == 0) {
 			hero.velocityY = -Player.jumpPower;
 			hero.state = Player.STATE_FLY;
@@ -408,7 +408,7 @@ public final class GameWorld {
 		to.velocityY = from.velocityY;
 		to.facingLeft = from.facingLeft;
 		to.health = from.health;
-		to.setAction(from.mode);
+		to.setAction(from.action);
 		players[0] = to;
 		players[1] = from;
 	}
@@ -446,7 +446,7 @@ public final class GameWorld {
 	/** The view on the hero, the map, heroes, enemies, shots, effects and the hero's health. */
 	public void drawWorld(Graphics g) {
 		Player hero = players[PLAYER_INDEX];
-		boolean lookDown = held[DOWN] && hero.mode != 5 && flightTicks == 0;
+		boolean lookDown = held[DOWN] && hero.action != 5 && flightTicks == 0;
 		Viewport.offsetX = viewport.toScreenX(hero.posX + 12);
 		Viewport.offsetY = viewport.toScreenY(hero.posY + (lookDown ? 72 : 0));
 		Viewport.cameraX = Viewport.offsetX;

@@ -5,7 +5,7 @@
 public final class Player extends Entity {
     static GameWorld game;
     int frame;
-    byte mode;
+    byte action;
     boolean flipped;
     public static int tickCounter;
     public static final byte STATE_IDLE = 0;
@@ -35,8 +35,8 @@ public final class Player extends Entity {
      * latest applyParams for that kind, and draw reads the slot of its own kind.
      */
     static short[][][] frameRects = new short[17][][];
-    byte[][] actionTableA;
-    byte[][] actionTableB;
+    byte[][] kind6Parts;
+    byte[][] kind16Parts;
     int stepTimer;
     int hitCount;
     int shotCount;
@@ -56,13 +56,13 @@ public final class Player extends Entity {
     byte pauseTimer;
     byte idleLength = 25;
     byte walkLength = 10;
-    byte[][] frameOffsetsA= {{-2,-2, 3, 0,-2},{-4,-4,-5, 0,-1},{0,0,6,8,5}};
-    byte[][] frameOffsetsB= {{-5,-5,-5,-14,},{-3,-3,-3,-5},{0,2,3,2}};
-    byte[][] frameOffsetsC= {{0,-11,-11,0},{0,0,-5,0}};
-    byte[][] frameOffsetsD= {{0,-9,-14,0},{0,0,-5,0}};
-    byte[][] frameOffsetsE= {{-4,-6,-4,-8},{-13,-15,-15,-14}};
-    byte[][] frameOffsetsF= {{-9,-13,-20},{-8,-12,-19}};
-    byte[][] frameOffsetsG= {{-12,-11,-13,4,-19},{-15,-16,-26,-26,-23}};
+    byte[][] kind6Offsets= {{-2,-2, 3, 0,-2},{-4,-4,-5, 0,-1},{0,0,6,8,5}};
+    byte[][] kind7Offsets= {{-5,-5,-5,-14,},{-3,-3,-3,-5},{0,2,3,2}};
+    byte[][] kind8Offsets= {{0,-11,-11,0},{0,0,-5,0}};
+    byte[][] kind10Offsets= {{0,-9,-14,0},{0,0,-5,0}};
+    byte[][] kind12Offsets= {{-4,-6,-4,-8},{-13,-15,-15,-14}};
+    byte[][] kind13Offsets= {{-9,-13,-20},{-8,-12,-19}};
+    byte[][] kind16Offsets= {{-12,-11,-13,4,-19},{-15,-16,-26,-26,-23}};
     /**
      * Since game is static, only the first owner passed in is kept. Later instances built with
      * another owner still use the first.
@@ -74,23 +74,23 @@ public final class Player extends Entity {
     }
 
     /**
-     * Each row of actionTableA is a run of 5-byte parts: rect index, x offset when not flipped, y
+     * Each row of kind6Parts is a run of 5-byte parts: rect index, x offset when not flipped, y
      * offset, x offset when flipped, and a draw flag whose low bit is toggled when flipped. Row
      * length must be a multiple of 5.
      */
-    private void drawFrames(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
-        byte[] parts = this.actionTableA[frameIndex];
+    private void drawKind6Parts(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
+        byte[] parts = this.kind6Parts[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
             SpriteRenderer.drawSprite(12, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
     }
 
     /**
-     * Same 5-byte layout as drawFrames, read from actionTableB and passing a different first
+     * Same 5-byte layout as drawKind6Parts, read from kind16Parts and passing a different first
      * argument.
      */
-    private void drawFramesB(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
-        byte[] parts = this.actionTableB[frameIndex];
+    private void drawKind16Parts(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
+        byte[] parts = this.kind16Parts[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
             SpriteRenderer.drawSprite(10, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
@@ -157,7 +157,7 @@ public final class Player extends Entity {
             case 6: {
                 SpriteRenderer.selectSheet(12);
                 this.frameRects[this.kind] = new short[][] {{0, 0, 17, 17}, {17, 0, 17, 11}, {25, 11, 4, 7}, {34, 0, 10, 8}, {34, 8, 10, 9}, {45, 1, 4, 12}, {50, 1, 27, 20}, {0, 18, 26, 30}, {26, 18, 24, 28}, {52, 21, 9, 12}, {62, 21, 9, 11}, {73, 22, 2, 8}, {50, 34, 27, 10}};
-                this.actionTableA = new byte[][] {{2, 16,-24, 10, 0, 4, 20,-22 , 0, 0, 5, 26,-10 , 0, 0, 12, 1, 0, 2, 0, 10, 17,-10 , 4, 0, 11, 15,-10 , 13, 0, 0, 0, -7 , 13, 0}, {2, 16,-24, 10, 0, 5, 26,-10 , 0, 0, 12, 1, 0, 2, 0, 11, 15,-10 , 13, 0, 0, 0, -7 , 13, 0, 9, 17,-10 , 4, 0, 3, 20,-22 , 0, 0}, {1, 4,-31, 5, 0, 7, 0, -3 , 0, 0, 2, 17, 0, 5, 0}, {1, 6,-31, 1, 0, 11, 4,-25 , 18, 0, 8, 0, -3 , 0, 0, 2, 8, 0, 12, 0}, {0, 6,-16, 4, 0, 6, 0, 0 , 0, 0}};
+                this.kind6Parts = new byte[][] {{2, 16,-24, 10, 0, 4, 20,-22 , 0, 0, 5, 26,-10 , 0, 0, 12, 1, 0, 2, 0, 10, 17,-10 , 4, 0, 11, 15,-10 , 13, 0, 0, 0, -7 , 13, 0}, {2, 16,-24, 10, 0, 5, 26,-10 , 0, 0, 12, 1, 0, 2, 0, 11, 15,-10 , 13, 0, 0, 0, -7 , 13, 0, 9, 17,-10 , 4, 0, 3, 20,-22 , 0, 0}, {1, 4,-31, 5, 0, 7, 0, -3 , 0, 0, 2, 17, 0, 5, 0}, {1, 6,-31, 1, 0, 11, 4,-25 , 18, 0, 8, 0, -3 , 0, 0, 2, 8, 0, 12, 0}, {0, 6,-16, 4, 0, 6, 0, 0 , 0, 0}};
                 this.width = 24;
                 this.height = 30;
                 break;
@@ -227,7 +227,7 @@ public final class Player extends Entity {
             case 16: {
                 SpriteRenderer.selectSheet(10);
                 this.frameRects[this.kind] = new short[][] {{0, 0, 27, 28}, {27, 0, 27, 28}, {55, 0, 27, 42}, {82, 0, 21, 13}, {103, 1, 7, 8}, {82, 13, 28, 28}, {0, 28, 23, 14}, {23, 28, 23, 8}, {23, 36, 24, 5}, {47, 28, 4, 11}, {51, 28, 4, 14}, {0, 42, 31, 35}, {31, 42, 46, 15}, {77, 42, 13, 6}, {77, 50, 7, 14}, {84, 48, 7, 17}, {91, 41, 18, 14}, {31, 57, 38, 11}, {69, 58, 7, 8}, {94, 55, 15, 21}, {28, 77, 3, 4}, {31, 68, 14, 13}, {45, 68, 15, 13}, {60, 68, 11, 14}, {71, 66, 12, 10}, {0, 77, 15, 12}, {15, 78, 13, 11}, {28, 81, 11, 9}, {39, 82, 3, 7}, {42, 82, 19, 7}, {61, 83, 10, 6}, {71, 76, 12, 13}, {83, 65, 11, 25}, {94, 77, 10, 11}, {105, 77, 4, 4}};
-                this.actionTableB = new byte[][] {{0,9,-32,15,0,33,0,-38,41,0,9,36,-42,11,0,24,36,-32,3,0,22,36,-19,0,0,28,33,-25,15,0,27,36,-10,4,0,7,13,-10,15,0,31,17,0,22,0,34,14,-22,33,0,4,9,-24,35,0,6,13,-18,15,0},{1,9,-32,15,0,33,0,-38,41,0,23,36,-37,4,0,25,36,-25,0,0,6,12,-18,16,0,10,32,-18,15,0,20,10,-28,38,0,8,12,-13,15,0,26,36,-14,2,0,31,16,0,23,0},{2,8,-21,28,0,3,35,-48,7,0,5,35,-20,0,0,29,15,-14,29,0,30,0,-27,53,0,16,18,0,27,0},{32,31,-41,4,0,21,17,-51,15,0,11,0,-17,15,0,18,10,-52,29,0,19,31,-20,0,0,15,9,0,30,0},{17,24,-15,4,0,12,20,0,0,0,14,13,0,46,0,13,0,-1,53,0}};
+                this.kind16Parts = new byte[][] {{0,9,-32,15,0,33,0,-38,41,0,9,36,-42,11,0,24,36,-32,3,0,22,36,-19,0,0,28,33,-25,15,0,27,36,-10,4,0,7,13,-10,15,0,31,17,0,22,0,34,14,-22,33,0,4,9,-24,35,0,6,13,-18,15,0},{1,9,-32,15,0,33,0,-38,41,0,23,36,-37,4,0,25,36,-25,0,0,6,12,-18,16,0,10,32,-18,15,0,20,10,-28,38,0,8,12,-13,15,0,26,36,-14,2,0,31,16,0,23,0},{2,8,-21,28,0,3,35,-48,7,0,5,35,-20,0,0,29,15,-14,29,0,30,0,-27,53,0,16,18,0,27,0},{32,31,-41,4,0,21,17,-51,15,0,11,0,-17,15,0,18,10,-52,29,0,19,31,-20,0,0,15,9,0,30,0},{17,24,-15,4,0,12,20,0,0,0,14,13,0,46,0,13,0,-1,53,0}};
                 this.width = 24;
                 this.height = 60;
                 break;
@@ -263,7 +263,7 @@ public final class Player extends Entity {
      * Heroes only: the action they are in. Action 5 flies in four directions.
      */
     public void setAction(byte action) {
-        this.mode = action;
+        this.action = action;
     }
 
     public void checkLanding() {
@@ -1131,9 +1131,9 @@ public final class Player extends Entity {
                         // across and 20 px up.
                         for (int i = 0; i < 8; ++i) {
                             if (i == this.stateTick) {
-                                int sfxX = this.posX - this.width / 2 + game.random(64);
-                                int sfxY = this.posY + this.height - game.random(20);
-                                GameWorld.spawnEffect(sfxX, sfxY, 9, 0);
+                                int effectX = this.posX - this.width / 2 + game.random(64);
+                                int effectY = this.posY + this.height - game.random(20);
+                                GameWorld.spawnEffect(effectX, effectY, 9, 0);
                             }
                         }
                         this.frame = this.frameSeq[this.stateTick];
@@ -1208,21 +1208,21 @@ public final class Player extends Entity {
                 // four runs of 4 cancel out, then 24 steps of +2 give +48, so the entity ends at
                 // its starting height. This table and frameSeq must both hold 66 entries, since
                 // stateTick indexes both.
-                byte[] yMeleeOffsets = {-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0};
+                byte[] yRiseOffsets = {-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0};
                 // The marker flickers on alternate ticks at every index except the final two.
-                if (this.stateTick < yMeleeOffsets.length - 2) {
+                if (this.stateTick < yRiseOffsets.length - 2) {
                     SpriteRenderer.drawMarker(68, this.posX - 4, this.posY - 13, 36, this.stateTick % 2 == 0 ? (byte)0 : (byte)1, 50);
                 }
                 // At index 64 one effect is spawned on each side of the body, with opposite last
                 // arguments.
-                if (this.stateTick == yMeleeOffsets.length - 2) {
+                if (this.stateTick == yRiseOffsets.length - 2) {
                     GameWorld.spawnEffect(this.posX - 20, this.posY + 4, 1, 1);
                     GameWorld.spawnEffect(this.posX + this.width + 20, this.posY + 4, 1, 0);
                 }
-                this.posY += yMeleeOffsets[this.stateTick];
+                this.posY += yRiseOffsets[this.stateTick];
                 // The tick then holds at 65, where the offset is 0 and frame 4 stays shown.
-                if (++this.stateTick >= yMeleeOffsets.length) {
-                    this.stateTick = yMeleeOffsets.length - 1;
+                if (++this.stateTick >= yRiseOffsets.length) {
+                    this.stateTick = yRiseOffsets.length - 1;
                 }
                 break;
             }
@@ -1281,17 +1281,17 @@ public final class Player extends Entity {
                 if (this.state != 18) {
                     // flip is passed as !facingLeft and offset row 0 is used when facing left.
                     // Kind 16 below uses the opposite pairing.
-                    this.drawFrames(this.posX + this.frameOffsetsA[this.facingLeft?0:1][this.frame], this.posY + this.frameOffsetsA[2][this.frame]+ 4, this.frame, !this.facingLeft, this.state == STATE_DEAD ? 100 : 39);
+                    this.drawKind6Parts(this.posX + this.kind6Offsets[this.facingLeft?0:1][this.frame], this.posY + this.kind6Offsets[2][this.frame]+ 4, this.frame, !this.facingLeft, this.state == STATE_DEAD ? 100 : 39);
                 }
                 break;
             }
             case 7: {
-                SpriteRenderer.drawSprite(89, this.posX + this.frameOffsetsB[this.facingLeft?0:1][this.frame], this.posY + 4 + this.frameOffsetsB[2][this.frame], this.frameRects[7][this.frame], 36, this.facingLeft ? (byte)0 : (byte)1, 39);
+                SpriteRenderer.drawSprite(89, this.posX + this.kind7Offsets[this.facingLeft?0:1][this.frame], this.posY + 4 + this.kind7Offsets[2][this.frame], this.frameRects[7][this.frame], 36, this.facingLeft ? (byte)0 : (byte)1, 39);
                 break;
             }
             case 8: {
                 // Layer 45 is used only at the held last attack tick; layer 19 otherwise.
-                SpriteRenderer.drawSprite(18, this.posX + this.frameOffsetsC[0][this.frame], this.posY + this.frameOffsetsC[1][this.frame], this.frameRects[8][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9 ? 45 : 19);
+                SpriteRenderer.drawSprite(18, this.posX + this.kind8Offsets[0][this.frame], this.posY + this.kind8Offsets[1][this.frame], this.frameRects[8][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9 ? 45 : 19);
                 break;
             }
             case 9: {
@@ -1302,7 +1302,7 @@ public final class Player extends Entity {
                 break;
             }
             case 10: {
-                SpriteRenderer.drawSprite(19, this.posX + this.frameOffsetsD[0][this.frame], this.posY + this.frameOffsetsD[1][this.frame], this.frameRects[10][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9? 45 : 19);
+                SpriteRenderer.drawSprite(19, this.posX + this.kind10Offsets[0][this.frame], this.posY + this.kind10Offsets[1][this.frame], this.frameRects[10][this.frame], 36, (byte)0, this.state == STATE_ATTACK && this.stateTick >= 9? 45 : 19);
                 break;
             }
             case 11: {
@@ -1310,11 +1310,11 @@ public final class Player extends Entity {
                 break;
             }
             case 12: {
-                SpriteRenderer.drawSprite(75, this.posX + this.frameOffsetsE[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[12][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
+                SpriteRenderer.drawSprite(75, this.posX + this.kind12Offsets[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[12][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 13: {
-                SpriteRenderer.drawSprite(6, this.posX + this.frameOffsetsF[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[13][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
+                SpriteRenderer.drawSprite(6, this.posX + this.kind13Offsets[this.facingLeft?0:1][this.frame], this.posY + 4, this.frameRects[13][this.frame], 36, !this.facingLeft ? (byte)1 : (byte)0, this.state == STATE_DEAD ? 100 : 39);
                 break;
             }
             case 14: {
@@ -1347,7 +1347,7 @@ public final class Player extends Entity {
                     break;
                 }
                 // Offset row 0 is used when facing right, and flip is passed as facingLeft.
-                this.drawFramesB(this.posX + this.frameOffsetsG[!this.facingLeft ? 0 : 1][this.frame], this.posY + 4, this.frame, this.facingLeft, 39);
+                this.drawKind16Parts(this.posX + this.kind16Offsets[!this.facingLeft ? 0 : 1][this.frame], this.posY + 4, this.frame, this.facingLeft, 39);
                 break;
             }
         }

@@ -96,7 +96,7 @@ public final class SpriteRenderer {
 		drawSpriteAt(id, x, y, anchor, flip, depth);
 	}
 
-	/** The tables of drawFrames hold the mirrored offsets already. */
+	/** The tables of drawKind6Parts hold the mirrored offsets already. */
 	public static int mirrorOffset(int offset) {
 		return offset;
 	}
