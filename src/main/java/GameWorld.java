@@ -37,12 +37,10 @@ public final class GameWorld {
 	/** Per effect: x, y, type, flip, tick. */
 	static Vector effects = new Vector();
 
+	/** The heroes; the one played is at PLAYER_INDEX, and the enemies aim at it. */
 	public Player[] players;
-	/** What the enemies aim at: the heroes. */
-	public Player[] actors;
 	public Player[] enemies = new Player[0];
-	public Viewport map = new Viewport();
-	public Viewport viewport = map;
+	public Viewport viewport = new Viewport();
 	public int stageIndex;
 	public int stageStep;
 	public int introFrame;
@@ -69,7 +67,6 @@ public final class GameWorld {
 
 	public GameWorld() {
 		players = new Player[] { firstHero };
-		actors = players;
 	}
 
 	private Player newHero(byte heroKind) {
@@ -134,7 +131,7 @@ public final class GameWorld {
 		}
 		String[] mapRows = new String[row - 3];
 		System.arraycopy(lines, 3, mapRows, 0, mapRows.length);
-		map.setMap(mapRows);
+		viewport.setMap(mapRows);
 		Vector stageEnemies = new Vector();
 		for (; row < lines.length; row++) {
 			if (lines[row].length() > 0) {
@@ -148,7 +145,6 @@ public final class GameWorld {
 		// The second hero joins from stage 2.
 		players = stageIndex >= 2 ? new Player[] { firstHero, secondHero }
 				: new Player[] { firstHero };
-		actors = players;
 		for (int i = 0; i < players.length; i++) {
 			Player hero = players[i];
 			hero.posX = start[0];
@@ -271,7 +267,7 @@ public final class GameWorld {
 	/** moveBy leaves rising to its callers: the head stops under ground. */
 	private void rise(Player hero, int dy) {
 		int top = hero.posY - hero.height + dy;
-		if (map.isSolid(hero.posX + 2, top) && map.isSolid(hero.posX + hero.width - 2, top)) {
+		if (viewport.isSolid(hero.posX + 2, top) && viewport.isSolid(hero.posX + hero.width - 2, top)) {
 			hero.posY += dy;
 		} else {
 			hero.velocityY = 0;
@@ -318,7 +314,7 @@ public final class GameWorld {
 			shot[1] += shot[5];
 			shot[4] += shot[6];
 			shot[5] += shot[7];
-			boolean spent = !map.isSolid(shot[0], shot[1])
+			boolean spent = !viewport.isSolid(shot[0], shot[1])
 					|| Math.abs(shot[0] - hero.posX) > Viewport.viewWidth
 					|| shot[1] > Viewport.mapSize[1] * Viewport.TILE;
 			if (shot[3] == 0 && overlaps(hero, shot[0], shot[1] + 10, 10, 10)) {
@@ -459,7 +455,7 @@ public final class GameWorld {
 				+ MagicGameCanvas.SCREEN_HEIGHT; y += Viewport.TILE) {
 			for (int x = left / Viewport.TILE * Viewport.TILE; x < left
 					+ MagicGameCanvas.SCREEN_WIDTH; x += Viewport.TILE) {
-				char tile = map.tileAt(x, y);
+				char tile = viewport.tileAt(x, y);
 				if (tile == '#') {
 					SpriteRenderer.fillRect((byte) 1, x, y, Viewport.TILE, Viewport.TILE, true,
 							Graphics.TOP | Graphics.LEFT, 0x00886633, 2);

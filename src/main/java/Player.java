@@ -278,7 +278,7 @@ public final class Player extends Entity {
      * rising branches in update change posY directly.
      */
     public void moveBy(int dx, int dy) {
-        Viewport map = game.map;
+        Viewport map = game.viewport;
         if (dx > 0) {
             // The horizontal step is taken only when isSolid holds at both the upper and the lower
             // leading corner. If either fails, the body is snapped against the tile boundary
@@ -414,7 +414,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -461,7 +461,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -513,7 +513,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -572,7 +572,7 @@ public final class Player extends Entity {
                             } else {
                                 // Horizontal speed is set to close the gap in about 6 steps.
                                 // Player x 200 and posX 100 give (210 - 132) / 6 = 13.
-                                int velX = (game.actors[GameWorld.PLAYER_INDEX].posX + 10 - (this.posX + 32)) / 6;
+                                int velX = (game.players[GameWorld.PLAYER_INDEX].posX + 10 - (this.posX + 32)) / 6;
                                 game.spawnProjectile(this.posX + 32, this.posY - 18, 33, false, 0, velX, 6, 0, 0);
                             }
                         }
@@ -622,7 +622,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -678,7 +678,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -699,7 +699,7 @@ public final class Player extends Entity {
             }
             case 6: {
                 // Faces the player every tick by comparing posX + 12 with the player's posX + 10.
-                this.facingLeft = this.posX + 12 - (game.actors[GameWorld.PLAYER_INDEX].posX + 10) >= 0;
+                this.facingLeft = this.posX + 12 - (game.players[GameWorld.PLAYER_INDEX].posX + 10) >= 0;
                 switch (this.state) {
                     case STATE_LAND: {
                         this.frameSeq = new byte[]{0,0,1,1,0,0,1,1,0,0,1,1,0,0,1,1};
@@ -738,8 +738,8 @@ public final class Player extends Entity {
                         if (this.stateTick == 9 || this.stateTick == 11) {
                             // Both axes are divided by 6, so each shot reaches the player's
                             // position in about 6 steps.
-                            int prjVX = (game.actors[GameWorld.PLAYER_INDEX].posX + 10 - (this.posX + 12)) / 6;
-                            int prjVY = (game.actors[GameWorld.PLAYER_INDEX].posY - this.posY) / 6;
+                            int prjVX = (game.players[GameWorld.PLAYER_INDEX].posX + 10 - (this.posX + 12)) / 6;
+                            int prjVY = (game.players[GameWorld.PLAYER_INDEX].posY - this.posY) / 6;
                             game.spawnProjectile(this.posX + 6, this.posY - 8, 20, false, 0, prjVX, prjVY, 0, 0);
                         }
                         if (++this.stateTick >= this.frameSeq.length) {
@@ -755,7 +755,7 @@ public final class Player extends Entity {
                             // After the clamp, the canvas state is set to STATE_RIPPLE_SAVE on every
                             // later tick as well.
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                             MagicGameCanvas.setState(MagicGameCanvas.STATE_RIPPLE_SAVE);
@@ -796,7 +796,7 @@ public final class Player extends Entity {
                         // player's posY - 5.
                         this.posX += 6;
                         this.posX = Math.min(Viewport.cameraX + 6, this.posX);
-                        this.posY = game.actors[GameWorld.PLAYER_INDEX].posY - 5;
+                        this.posY = game.players[GameWorld.PLAYER_INDEX].posY - 5;
                         this.frameSeq = new byte[]{0,0,1,1,2,2,1,1};
                         this.frame = this.frameSeq[this.stateTick];
                         if (++this.stateTick >= this.frameSeq.length) {
@@ -821,7 +821,7 @@ public final class Player extends Entity {
                     case STATE_ATTACK: {
                         this.posX += 6;
                         this.posX = Math.min(Viewport.cameraX + 6, this.posX);
-                        this.posY = game.actors[GameWorld.PLAYER_INDEX].posY - 5;
+                        this.posY = game.players[GameWorld.PLAYER_INDEX].posY - 5;
                         this.frame = 3;
                         // drawEffect is called from update with stateTick 0 to 7, which matches
                         // its 8-entry table; this state ends at tick 8.
@@ -852,7 +852,7 @@ public final class Player extends Entity {
                     case STATE_HURT: {
                         this.frame = 0;
                         // Stays idle until the player is within 40 px horizontally.
-                        if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) <= 40) {
+                        if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) <= 40) {
                             this.setState(STATE_ATTACK);
                         }
                         break;
@@ -865,7 +865,7 @@ public final class Player extends Entity {
                         }
                         // The distance check runs every tick in this state, not only after the
                         // sequence ends.
-                        if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                        if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                             this.respawn();
                         }
                         break;
@@ -930,7 +930,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -962,8 +962,8 @@ public final class Player extends Entity {
                         if (this.posX <= this.spawnX - 48) {
                             this.facingLeft = false;
                         }
-                        if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) <= 60) {
-                            if (game.actors[GameWorld.PLAYER_INDEX].posX >= this.posX) {
+                        if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) <= 60) {
+                            if (game.players[GameWorld.PLAYER_INDEX].posX >= this.posX) {
                                 this.facingLeft = false;
                             } else {
                                 this.facingLeft = true;
@@ -999,7 +999,7 @@ public final class Player extends Entity {
                         this.posY += this.yOffsets[0][this.stateTick];
                         if (++this.stateTick >= this.yOffsets[0].length) {
                             this.stateTick = this.yOffsets[0].length - 1;
-                            if (Math.abs(game.actors[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
+                            if (Math.abs(game.players[GameWorld.PLAYER_INDEX].posX - this.posX) >= Viewport.viewWidth + 50) {
                                 this.respawn();
                             }
                         }
@@ -1036,7 +1036,7 @@ public final class Player extends Entity {
                                 this.setState(STATE_LAND);
                             }
                             if (rand > 33 && rand <= 66) {
-                                if (game.actors[GameWorld.PLAYER_INDEX].posX >= this.posX) {
+                                if (game.players[GameWorld.PLAYER_INDEX].posX >= this.posX) {
                                     this.facingLeft = false;
                                 } else {
                                     this.facingLeft = true;
@@ -1062,7 +1062,7 @@ public final class Player extends Entity {
                             if (rand <= 50) {
                                 this.setState(STATE_HURT);
                             } else {
-                                if (game.actors[GameWorld.PLAYER_INDEX].posX >= this.posX) {
+                                if (game.players[GameWorld.PLAYER_INDEX].posX >= this.posX) {
                                     this.facingLeft = false;
                                 } else {
                                     this.facingLeft = true;
