@@ -33,7 +33,7 @@ public final class GameWorld {
 
 	public static boolean gameOver;
 	/** The hero's health, carried into the next stage and saved. */
-	public static int savedProgress = FULL_HEALTH;
+	public static int savedHealth = FULL_HEALTH;
 	/** Per effect: x, y, type, flip, tick. */
 	static Vector effects = new Vector();
 
@@ -46,9 +46,9 @@ public final class GameWorld {
 	public int introFrame;
 	public int progressBar;
 	/** True while a stage is loaded. */
-	public boolean mapDirty;
+	public boolean stageLoaded;
 	/** Frames the finished picture has been shown in stage 7. */
-	public int mapCursor;
+	public int peekFrames;
 
 	Player firstHero = newHero(FIRST_HERO);
 	Player secondHero = newHero(SECOND_HERO);
@@ -93,11 +93,11 @@ public final class GameWorld {
 	// ==================== Stage flow ====================
 
 	/** A new game from the first stage. */
-	public void nextStage() {
+	public void newGame() {
 		stageIndex = 0;
-		savedProgress = FULL_HEALTH;
+		savedHealth = FULL_HEALTH;
 		gameOver = false;
-		mapDirty = false;
+		stageLoaded = false;
 	}
 
 	/** One step of the start animation; when the bar is full the stage is loaded fresh. */
@@ -112,7 +112,7 @@ public final class GameWorld {
 	}
 
 	public void resetLevel() {
-		if (!mapDirty) {
+		if (!stageLoaded) {
 			loadStage();
 		}
 	}
@@ -149,7 +149,7 @@ public final class GameWorld {
 			Player hero = players[i];
 			hero.posX = start[0];
 			hero.posY = start[1];
-			hero.health = savedProgress;
+			hero.health = savedHealth;
 			hero.state = Player.STATE_FLY;
 			hero.velocityY = 0;
 			hero.facingLeft = false;
@@ -160,7 +160,7 @@ public final class GameWorld {
 		shots.removeAllElements();
 		effects.removeAllElements();
 		gameOver = false;
-		mapDirty = true;
+		stageLoaded = true;
 	}
 
 	/** Opens story entry id as the dialog. */
@@ -216,7 +216,7 @@ public final class GameWorld {
 			nextHint += 2;
 			handleEvent(hints[nextHint - 1]);
 		}
-		savedProgress = hero.health;
+		savedHealth = hero.health;
 		if (hero.posY > Viewport.mapSize[1] * Viewport.TILE + 48) {
 			gameOver = true;
 		}
@@ -515,7 +515,7 @@ public final class GameWorld {
 	// ==================== Stage 7: the picture puzzle ====================
 
 	/** Lays the picture out with one gap and shuffles it by legal moves. */
-	public void updateStage() {
+	public void shufflePuzzle() {
 		for (byte cell = 0; cell < 9; cell++) {
 			board[cell] = cell;
 		}
@@ -526,15 +526,15 @@ public final class GameWorld {
 	}
 
 	/** The shuffled board and the line that asks for the right soft key. */
-	public void updateMenu() {
-		drawWorld(null, Viewport.offsetX, Viewport.offsetY);
+	public void drawPuzzleStart() {
+		drawPuzzle(Viewport.offsetX, Viewport.offsetY);
 		SpriteRenderer.drawText((byte) 4, "按右软键开始", Viewport.offsetX + 88,
 				Viewport.offsetY + 180, Graphics.BOTTOM | Graphics.HCENTER, 0x00FFFFFF, 10);
 		MagicGameCanvas.instance.drawSoftKeys(-1, 0);
 	}
 
 	/** Each direction slides the piece beside the gap into it. */
-	public void handleKey(int key) {
+	public void movePuzzle(int key) {
 		int direction = direction(key);
 		if (direction >= 0 && slide(direction) && solved()) {
 			MagicGameCanvas.setState(MagicGameCanvas.STATE_LEVEL_END);
@@ -542,24 +542,24 @@ public final class GameWorld {
 	}
 
 	/** Counts the frames of the finished picture, then play goes on. */
-	public void updateMap() {
-		if (++mapCursor > 15) {
-			mapCursor = 0;
+	public void peekPicture() {
+		if (++peekFrames > 15) {
+			peekFrames = 0;
 			MagicGameCanvas.setState(MagicGameCanvas.STATE_SHOW_MAP);
 		}
 	}
 
 	/** The solved picture and a short line, while selectedIndex counts up. */
-	public void updateGame() {
+	public void drawSolvedPuzzle() {
 		drawPicture(Viewport.offsetX, Viewport.offsetY);
 		SpriteRenderer.drawText((byte) 4, "拼图完成", Viewport.offsetX + 88,
 				Viewport.offsetY + 180, Graphics.BOTTOM | Graphics.HCENTER, 0x00FFFFFF, 10);
 		MagicGameCanvas.selectedIndex++;
 	}
 
-	/** The board, or the finished picture while mapCursor counts. */
-	public void drawWorld(Graphics g, int x, int y) {
-		if (mapCursor > 0) {
+	/** The board, or the finished picture while peekFrames counts. */
+	public void drawPuzzle(int x, int y) {
+		if (peekFrames > 0) {
 			drawPicture(x, y);
 			return;
 		}

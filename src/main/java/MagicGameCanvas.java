@@ -805,16 +805,16 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_SHOW_MAP:
-			game.drawWorld(g, Viewport.offsetX, Viewport.offsetY);
+			game.drawPuzzle(Viewport.offsetX, Viewport.offsetY);
 			break;
 
 		case STATE_MAP_INFO:
-			game.updateMap();
-			game.drawWorld(g, Viewport.offsetX, Viewport.offsetY);
+			game.peekPicture();
+			game.drawPuzzle(Viewport.offsetX, Viewport.offsetY);
 			break;
 
 		case STATE_LEVEL_CLEAR:
-			game.updateStage();
+			game.shufflePuzzle();
 			break;
 
 		case STATE_STAGE_TEXT:
@@ -841,11 +841,11 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_LEVEL_END:
-			game.updateGame();
+			game.drawSolvedPuzzle();
 			break;
 
 		case STATE_GAME_INFO:
-			game.updateMenu();
+			game.drawPuzzleStart();
 			break;
 
 		default:
@@ -1212,7 +1212,7 @@ public final class MagicGameCanvas extends Canvas {
 	/** Square-wipe transition; when done, advances the stage and saves. */
 	private void drawRippleSave(Graphics g) {
 
-		game.mapDirty = false;
+		game.stageLoaded = false;
 		textRevealCount = 0;
 		sequenceIndex = 0;
 		g.translate(-Viewport.offsetX, -Viewport.offsetY);
@@ -1490,9 +1490,9 @@ public final class MagicGameCanvas extends Canvas {
 						if (hasSave) {
 							loadGame();
                         } else {
-							game.nextStage();
+							game.newGame();
 						}
-						// After a load or nextStage, stages without scripted events go to the
+						// After a load or newGame, stages without scripted events go to the
 						// start animation and all others to stage text.
 						if (game.stageIndex == 3 || game.stageIndex == 5
                         || game.stageIndex == 6|| game.stageIndex == 9
@@ -1505,7 +1505,7 @@ public final class MagicGameCanvas extends Canvas {
 						break;
 
 					case 1:
-						game.nextStage();
+						game.newGame();
 						setState(STATE_STAGE_TEXT);
 						break;
 					case 2:
@@ -1747,14 +1747,14 @@ public final class MagicGameCanvas extends Canvas {
 				break;
 
 			case STATE_SHOW_MAP:
-					// '0' resets the map cursor and switches to the map info state; every other key
-					// goes to the map.
+					// '0' shows the finished picture for a while in the map info state; every other
+					// key moves the puzzle.
 					if (inputKey == '0') {
-						game.mapCursor = 0;
+						game.peekFrames = 0;
 						setState(STATE_MAP_INFO);
 						break;
 					}
-					game.handleKey(inputKey);
+					game.movePuzzle(inputKey);
 					break;
 
 			case STATE_STAGE_TEXT:
@@ -1897,7 +1897,7 @@ public final class MagicGameCanvas extends Canvas {
 	/**
 	 * The store is deleted and recreated on every save, so the save is always the first record of
 	 * a new store and gets record id 1, the id loadGame reads. The layout is a boolean, then the
-	 * stage index, then the progress byte.
+	 * stage index, then the health byte.
 	 */
 	public void saveGame() throws Exception {
 
@@ -1914,10 +1914,10 @@ public final class MagicGameCanvas extends Canvas {
 		out.writeBoolean(hasSave);
 
 		out.writeByte(game.stageIndex);
-		// Progress values below 5 are written as 5. A saved 2 loads back as 5, while 7 stays 7.
+		// Health below 5 is written as 5. A saved 2 loads back as 5, while 7 stays 7.
 		out.writeByte(
-				GameWorld.savedProgress >= 5	
-				? GameWorld.savedProgress 
+				GameWorld.savedHealth >= 5	
+				? GameWorld.savedHealth 
 				: 5	);
 
 		byte[] saveData = dataOut.toByteArray();
@@ -1930,7 +1930,7 @@ public final class MagicGameCanvas extends Canvas {
 	}
 
 	/**
-	 * Reads must follow the write order in saveGame: boolean, stage byte, progress byte. On any
+	 * Reads must follow the write order in saveGame: boolean, stage byte, health byte. On any
 	 * failure this returns false and leaves hasSave and the stage unchanged.
 	 */
 	public boolean loadGame()  {
@@ -1944,7 +1944,7 @@ public final class MagicGameCanvas extends Canvas {
 
 			hasSave = in.readBoolean();
 			game.stageIndex = in.readByte();
-			GameWorld.savedProgress = in.readByte();
+			GameWorld.savedHealth = in.readByte();
 
 			recordStore.closeRecordStore();
 			return true;

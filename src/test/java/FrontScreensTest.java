@@ -129,21 +129,21 @@ public class FrontScreensTest {
 	}
 
 	@Test
-	public void saveIsReadBackWithProgressFlooredAtFive() throws Exception {
+	public void saveIsReadBackWithHealthFlooredAtFive() throws Exception {
 		MagicGameCanvas canvas = Handset.canvas();
 		assertFalse(canvas.loadGame());
 		assertEquals(0, canvas.game.stageIndex);
 		canvas.game.stageIndex = 4;
-		GameWorld.savedProgress = 2;
+		GameWorld.savedHealth = 2;
 		canvas.saveGame();
 		canvas.game.stageIndex = 0;
 		assertTrue(canvas.loadGame());
 		assertEquals(4, canvas.game.stageIndex);
-		assertEquals(5, GameWorld.savedProgress);
-		GameWorld.savedProgress = 7;
+		assertEquals(5, GameWorld.savedHealth);
+		GameWorld.savedHealth = 7;
 		canvas.saveGame();
 		assertTrue(canvas.loadGame());
-		assertEquals(7, GameWorld.savedProgress);
+		assertEquals(7, GameWorld.savedHealth);
 	}
 
 	/**

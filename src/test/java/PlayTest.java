@@ -208,7 +208,7 @@ public class PlayTest {
 		assertTrue(GameWorld.gameOver);
 		Handset.frames(canvas, 24);
 		assertEquals(MagicGameCanvas.STATE_RETURN_TITLE, MagicGameCanvas.currentState);
-		GameWorld.savedProgress = 7;
+		GameWorld.savedHealth = 7;
 		canvas.saveGame();
 		Handset.frames(canvas, 11);
 		Handset.press(canvas, new int[] { '5' });

@@ -10,7 +10,7 @@ public class StagesTest {
 	/** Runs stage n from its start animation into play. */
 	static MagicGameCanvas play(int stage) {
 		MagicGameCanvas canvas = Handset.canvas();
-		canvas.game.nextStage();
+		canvas.game.newGame();
 		canvas.game.stageIndex = stage;
 		MagicGameCanvas.setState(MagicGameCanvas.STATE_START_ANIM);
 		Handset.frames(canvas, 42 + 11 + 14);
