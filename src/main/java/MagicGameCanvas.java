@@ -489,12 +489,12 @@ public final class MagicGameCanvas extends Canvas {
 		// draws.
 		byte[][] labelRegions = new byte[][] { { 0, 0, 18, 11 }, { 18, 0, 18, 11 } };
 		if (leftLabel != -1) {
-			SpriteRenderer.drawSpriteRegion(70, Viewport.offsetX + 1,
+			SpriteRenderer.drawSprite(70, Viewport.offsetX + 1,
 					Viewport.offsetY + SCREEN_HEIGHT - 1, labelRegions[leftLabel],
 					Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 9999);
 		}
 		if (rightLabel != -1) {
-			SpriteRenderer.drawSpriteRegion(70, Viewport.offsetX + SCREEN_WIDTH - 21,
+			SpriteRenderer.drawSprite(70, Viewport.offsetX + SCREEN_WIDTH - 21,
 					Viewport.offsetY + SCREEN_HEIGHT - 1, labelRegions[rightLabel],
 					Graphics.BOTTOM | Graphics.LEFT, (byte) 0, 9999);
 		}
@@ -505,7 +505,7 @@ public final class MagicGameCanvas extends Canvas {
 		byte[] cursorFrames = new byte[] { 0, 0, 1, 1, 2, 2 };
 		byte[][] cursorRegions = new byte[][] { { 0, 0, 26, 24 }, { 26, 0, 26, 24 },
 				{ 52, 0, 26, 24 } };
-		SpriteRenderer.drawSpriteRegion(76, x, y, cursorRegions[cursorFrames[animTick % 6]],
+		SpriteRenderer.drawSprite(76, x, y, cursorRegions[cursorFrames[animTick % 6]],
 				Graphics.BOTTOM | Graphics.LEFT, (byte) 0, depth);
 	}
 
@@ -906,11 +906,11 @@ public final class MagicGameCanvas extends Canvas {
 					14117888, 15765248, 16759075, 16766780,
 					15138686, 10368256 };
 
-			SpriteRenderer.drawSpriteRegion(73, Viewport.offsetX - 30 + game.introFrame * 6
+			SpriteRenderer.drawSprite(73, Viewport.offsetX - 30 + game.introFrame * 6
 					+ walkBounce[1][game.introFrame % 4], Viewport.offsetY + 150,
 					frontFrames[walkBounce[0][game.introFrame % 4]], Graphics.BOTTOM
 					| Graphics.LEFT, (byte) 0, 100);
-			SpriteRenderer.drawSpriteRegion(74, Viewport.offsetX - 61 + game.introFrame * 6
+			SpriteRenderer.drawSprite(74, Viewport.offsetX - 61 + game.introFrame * 6
 					+ walkStep[1][game.introFrame % 4], Viewport.offsetY + 150,
 					backFrames[walkStep[0][game.introFrame % 4]], Graphics.BOTTOM
 					| Graphics.LEFT, (byte) 0, 100);
@@ -1202,7 +1202,7 @@ public final class MagicGameCanvas extends Canvas {
 	}
 
 	public void drawImage(int x, int y, int storyIndex) {
-		SpriteRenderer.drawSpriteRegion(
+		SpriteRenderer.drawSprite(
 				storyImageTable[storyIndex][1], x, y,
 				getImageRegion(storyImageTable[storyIndex][1],
 				storyImageTable[storyIndex][2]), Graphics.BOTTOM | Graphics.LEFT,
@@ -1466,7 +1466,7 @@ public final class MagicGameCanvas extends Canvas {
 			break;
 
 		case STATE_INTRO_C:
-			SpriteRenderer.stopLayer(15);
+			SpriteRenderer.unloadImage(15);
 			setState(STATE_LOADING);
 			break;
 
@@ -1474,8 +1474,8 @@ public final class MagicGameCanvas extends Canvas {
 			// Keys are ignored for the first eight frames of the credit slide.
 			if (selectedIndex >= 8) {
 				setState(STATE_MAIN_MENU);
-				SpriteRenderer.stopLayer(-1);
-				SpriteRenderer.stopLayer(53);
+				SpriteRenderer.unloadImage(-1);
+				SpriteRenderer.unloadImage(53);
 			}
 			break;
 
@@ -1802,8 +1802,8 @@ public final class MagicGameCanvas extends Canvas {
 		// Sprites are cleared once, on the second paint, and the main menu returns after ten
 		// frames.
 		if (selectedIndex == 1) {
-			SpriteRenderer.clearSprites(new int[0]);
-			SpriteRenderer.showLayers(new int[0]);
+			SpriteRenderer.unloadImagesExcept(new int[0]);
+			SpriteRenderer.loadImages(new int[0]);
 		}
 
 		if (++selectedIndex > 10) {

@@ -81,7 +81,7 @@ public final class Player extends Entity {
     private void drawKind6Parts(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
         byte[] parts = this.kind6Parts[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
-            SpriteRenderer.drawSprite(12, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
+            SpriteRenderer.drawSprite(12, baseX + parts[i + (flip ? 3 : 1)], baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
     }
 
@@ -92,7 +92,7 @@ public final class Player extends Entity {
     private void drawKind16Parts(int baseX, int baseY, int frameIndex, boolean flip, int anchor) {
         byte[] parts = this.kind16Parts[frameIndex];
         for (int i = 0; i < parts.length; i += 5) {
-            SpriteRenderer.drawSprite(10, baseX + SpriteRenderer.mirrorOffset(parts[i + (flip ? 3 : 1)]), baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
+            SpriteRenderer.drawSprite(10, baseX + parts[i + (flip ? 3 : 1)], baseY + parts[i + 2], this.frameRects[this.kind][parts[i]], 36, (byte) (flip ? parts[i+4] ^ 1 : parts[i+4]), anchor);
         }
     }
     /**
@@ -1211,7 +1211,7 @@ public final class Player extends Entity {
                 byte[] yRiseOffsets = {-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,-2,-2,-2,-2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,2,0,0};
                 // The marker flickers on alternate ticks at every index except the final two.
                 if (this.stateTick < yRiseOffsets.length - 2) {
-                    SpriteRenderer.drawMarker(68, this.posX - 4, this.posY - 13, 36, this.stateTick % 2 == 0 ? (byte)0 : (byte)1, 50);
+                    SpriteRenderer.drawSpriteAt(68, this.posX - 4, this.posY - 13, 36, this.stateTick % 2 == 0 ? (byte)0 : (byte)1, 50);
                 }
                 // At index 64 one effect is spawned on each side of the body, with opposite last
                 // arguments.

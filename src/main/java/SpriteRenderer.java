@@ -79,26 +79,12 @@ public final class SpriteRenderer {
 		drawRegion(id, x, y, rect[0], rect[1], rect[2], rect[3], anchor, flip, depth);
 	}
 
-	public static void drawSpriteRegion(int id, int x, int y, byte[] rect, int anchor, int flip,
-			int depth) {
-		drawSprite(id, x, y, rect, anchor, flip, depth);
-	}
-
 	/** The whole image. */
 	public static void drawSpriteAt(int id, int x, int y, int anchor, int flip, int depth) {
 		Image img = loadImage(id);
 		if (img != null) {
 			drawRegion(id, x, y, 0, 0, img.getWidth(), img.getHeight(), anchor, flip, depth);
 		}
-	}
-
-	public static void drawMarker(int id, int x, int y, int anchor, int flip, int depth) {
-		drawSpriteAt(id, x, y, anchor, flip, depth);
-	}
-
-	/** The tables of drawKind6Parts hold the mirrored offsets already. */
-	public static int mirrorOffset(int offset) {
-		return offset;
 	}
 
 	public static Image loadImage(int id) {
@@ -116,12 +102,12 @@ public final class SpriteRenderer {
 		loadImage(id);
 	}
 
-	public static void stopLayer(int id) {
+	public static void unloadImage(int id) {
 		images[id + 1] = null;
 	}
 
 	/** Drops every image but those listed. */
-	public static void clearSprites(int[] keep) {
+	public static void unloadImagesExcept(int[] keep) {
 		for (int i = 0; i < images.length; i++) {
 			boolean kept = false;
 			for (int k = 0; k < keep.length; k++) {
@@ -133,7 +119,7 @@ public final class SpriteRenderer {
 		}
 	}
 
-	public static void showLayers(int[] ids) {
+	public static void loadImages(int[] ids) {
 		for (int i = 0; i < ids.length; i++) {
 			loadImage(ids[i]);
 		}
