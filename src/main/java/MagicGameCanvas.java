@@ -1706,7 +1706,7 @@ public final class MagicGameCanvas extends Canvas {
 				// next box starts on its first page.
 				case KEY_0:
 					if(textFinished){
-						setState(STATE_START_ANIM);
+						setState(game.stageIndex != 18 ? STATE_START_ANIM : STATE_RETURN_TITLE);
 						textFinished = false;
 						sequenceIndex = 0;
 						dialogScrolling = false;
@@ -1759,7 +1759,7 @@ public final class MagicGameCanvas extends Canvas {
 
 			case STATE_STAGE_TEXT:
 					if (inputKey == '0'){
-						setState(STATE_START_ANIM);
+						setState(game.stageIndex != 18 ? STATE_START_ANIM : STATE_RETURN_TITLE);
 						textFinished = false;
 						sequenceIndex = 0;
 					}

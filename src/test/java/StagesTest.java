@@ -88,6 +88,15 @@ public class StagesTest {
 		assertEquals(0, MagicGameCanvas.storyIndex);
 		Handset.press(canvas, new int[] { '5', '5', '0' });
 		assertEquals(0, MagicGameCanvas.textPage);
+		// Stage 18 is the ending: both skips lead back to the title, as its finished sequence does.
+		canvas.game.stageIndex = 18;
+		MagicGameCanvas.setState(MagicGameCanvas.STATE_STAGE_TEXT);
+		Handset.frames(canvas, 1);
+		Handset.press(canvas, new int[] { '0' });
+		assertEquals(MagicGameCanvas.STATE_RETURN_TITLE, MagicGameCanvas.currentState);
+		MagicGameCanvas.setState(MagicGameCanvas.STATE_STAGE_TEXT);
+		Handset.press(canvas, new int[] { '0' });
+		assertEquals(MagicGameCanvas.STATE_RETURN_TITLE, MagicGameCanvas.currentState);
 	}
 
 	@Test
